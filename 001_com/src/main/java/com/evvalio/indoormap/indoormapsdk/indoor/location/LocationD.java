@@ -1,0 +1,8 @@
+package com.evvalio.indoormap.indoormapsdk.indoor.location;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class LocationD {
+
+}

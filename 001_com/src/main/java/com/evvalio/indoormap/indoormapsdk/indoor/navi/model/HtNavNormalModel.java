@@ -1,0 +1,21 @@
+package com.evvalio.indoormap.indoormapsdk.indoor.navi.model;
+
+import com.google.gson.Gson;
+import com.evvalio.indoormap.indoormapsdk.indoor.bean.NavInfo;
+import com.evvalio.indoormap.indoormapsdk.indoor.log.Logger;
+
+public class HtNavNormalModel extends HtNavBaseModel{
+
+    /**
+     * Guidance is computed against the whole Mercator route. Without a listener, nothing is
+     * computed or reported.
+     */
+    @Override
+    protected void onSteepUpdate(double[] currentPoint, float currentHudu, String mapId) {
+        if (listener!=null){
+            final NavInfo navInfo=HtNavUtils.getNavInfoOnRoute(currentPoint,this.mercatorPoints,currentHudu);
+            listener.onNavigation(navInfo);
+            Logger.v("导航提示："+new Gson().toJson(navInfo));
+        }
+    }
+}
