@@ -41,7 +41,7 @@ import com.evvalio.indoormap.indoormapsdk.indoor.setting.HtUiSettings;
 import com.evvalio.indoormap.indoormapsdk.indoor.log.DensityUtils;
 import com.evvalio.indoormap.indoormapsdk.indoor.log.GeometryUtils;
 import com.evvalio.indoormap.indoormapsdk.indoor.log.ListFilter;
-import com.evvalio.indoormap.indoormapsdk.indoor.utils.LogUtil;
+import com.evvalio.indoormap.indoormapsdk.indoor.log.Logger;
 import com.evvalio.indoormap.indoormapsdk.indoor.view.BuildingSelectDialog;
 import com.evvalio.indoormap.indoormapsdk.indoor.view.wheelpicker.FloorWheelPicker;
 import com.mapbox.android.gestures.MoveGestureDetector;
@@ -368,7 +368,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
             this.iconImages.add(icon);
             Drawable drawable = this.getResources().getDrawable(options.getIconResId());
             this.mapStyle.addImage(icon, BitmapUtils.getBitmapFromDrawable(drawable), false);
-            LogUtil.debugTag(logTag2, new Object[]{"添加精灵图"});
+            Logger.debugTag(logTag2, new Object[]{"添加精灵图"});
         }
 
         this.configData.addHtSymbolOptions(options);
@@ -398,7 +398,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
      */
     private void handleFeatureClick(Feature feature, LatLng latLng) {
         if (!this.destroyed && this.clickEnabled) {
-            if (this.mapView.a("huatu_indoor_floor") != null) {
+            if (this.mapView.findLayer("huatu_indoor_floor") != null) {
                 // highlightId "-1" means no highlight, so it must never be a real feature id. A
                 // null or named feature resets the match to "-1", clearing the old highlight
                 // before a new one is set. An unnamed feature leaves the old highlight in place.
@@ -408,7 +408,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                 }
 
                 if (this.highlightEnabled) {
-                    this.mapView.a("huatu_indoor_floor").setProperties(PropertyFactory.fillExtrusionColor(Expression.match(Expression.get("id"), Expression.literal(lastHighId), Expression.color(this.highlightColor), Expression.get("fill"))));
+                    this.mapView.findLayer("huatu_indoor_floor").setProperties(PropertyFactory.fillExtrusionColor(Expression.match(Expression.get("id"), Expression.literal(lastHighId), Expression.color(this.highlightColor), Expression.get("fill"))));
                 }
 
                 if (feature != null && feature.hasProperty("name") && !TextUtils.isEmpty(feature.getStringProperty("name"))) {
@@ -419,7 +419,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                     }
 
                     if (this.highlightEnabled) {
-                        Layer layer = this.mapView.a("huatu_indoor_floor");
+                        Layer layer = this.mapView.findLayer("huatu_indoor_floor");
                         Objects.requireNonNull(layer);
                         ((Layer) layer).setProperties(PropertyFactory.fillExtrusionColor(Expression.match(Expression.get("id"), Expression.literal(this.highlightId), Expression.color(this.highlightColor), Expression.get("fill"))));
                     }
@@ -458,6 +458,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
         this.mapView.addOnCameraDidChangeListener((isFinish) -> {
             this.resetZoomLevel(isFinish);
         });
+        this.mapView.addOnCameraDidChangeListener(this::onMapChanged);
         this.mapView.addOnDidFailLoadingMapListener((msg) -> {
             this.onMapLoadFailed(msg);
         });
@@ -510,7 +511,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
             }
 
             if (map == null) {
-                LogUtil.error("not found mapId." + mapId);
+                Logger.error("not found mapId." + mapId);
             } else {
                 this.configData.getMapFloors().remove(map);
                 this.configData.getMapFloors().add(0, map);
@@ -524,7 +525,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                 this.refreshLayerFilters();
             }
         } else {
-            LogUtil.error("not found mapId");
+            Logger.error("not found mapId");
         }
 
     }
@@ -540,7 +541,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     private static boolean isPolygonFeature(Gson gson, Feature f) {
         boolean isPolygon = "Polygon".equals(f.geometry().type());
         if (isPolygon) {
-            LogUtil.debug(new Object[]{"look->" + gson.toJson(f.geometry())});
+            Logger.debug(new Object[]{"look->" + gson.toJson(f.geometry())});
         }
 
         return isPolygon;
@@ -621,7 +622,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
         if (this.screenCenter != null) {
             double dis = TurfMeasurement.distance(Point.fromLngLat(latLng.getLongitude(), latLng.getLatitude()), Point.fromLngLat(this.screenCenter.getLongitude(), this.screenCenter.getLatitude()));
             if (dis >= (double) this.followThreshold) {
-                LogUtil.error("跟随模式修复");
+                Logger.error("跟随模式修复");
                 this.getMapboxMap().moveCamera(CameraUpdateFactory.newLatLng(latLng));
             }
         }
@@ -633,7 +634,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     }
 
     private void onMapLoadFailed(String msg) {
-        LogUtil.error(msg);
+        Logger.error(msg);
         this.mapReady = true;
         if (this.mapReadyListener != null) {
             this.mapReadyListener.loadFail();
@@ -667,7 +668,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
      * still run.
      */
     private boolean onMapClick(LatLng latLng) {
-        LogUtil.debug(new Object[]{"点击事件---》"});
+        Logger.debug(new Object[]{"点击事件---》"});
         Feature feature = this.queryFeatureAt(latLng);
         // MapConfig2.enabled suppresses mapClickListener for one click, and it is cleared on every
         // click.
@@ -796,7 +797,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     private void activateLocation() {
         if (this.locationEngine != null && this.activationOptions == null && this.mapboxMap.getStyle() != null) {
             this.locationComponent = this.mapboxMap.getLocationComponent();
-            LogUtil.debugTag(this.logTag2, new Object[]{"定位引擎接入成功！"});
+            Logger.debugTag(this.logTag2, new Object[]{"定位引擎接入成功！"});
             LocationComponentActivationOptions.Builder builder = LocationComponentActivationOptions.builder(this.context, this.mapboxMap.getStyle());
             if (this.locationOptions != null) {
                 builder.locationComponentOptions(this.locationOptions);
@@ -884,13 +885,13 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
      */
     private void updateLocationComponent() {
         if (this.pendingFloorItem != null && this.locationComponent != null && this.curFloorItem != null) {
-            LogUtil.debug(new Object[]{"1"});
+            Logger.debug(new Object[]{"1"});
             if (TextUtils.isEmpty(this.layerMapId) || this.curFloorItem.getMapId().equals(this.layerMapId)) {
                 // Same building but another floor: in camera mode 32 the map switches to the
                 // reported floor. In any other mode the puck is hidden instead.
                 if (!this.curFloorItem.getFloorID().equals(this.pendingFloorItem.getFloorID())) {
                     if (this.locationComponent.getCameraMode() == 32) {
-                        LogUtil.debug(new Object[]{"楼层切换：" + this.curFloorItem.getFloorID() + "," + this.pendingFloorItem.getFloorID()});
+                        Logger.debug(new Object[]{"楼层切换：" + this.curFloorItem.getFloorID() + "," + this.pendingFloorItem.getFloorID()});
                         this.switchToFloor(Integer.parseInt(this.pendingFloorItem.getFloorID()));
                     } else if (this.locationComponent.isLocationComponentEnabled()) {
                         this.locationComponent.setLocationComponentEnabled(false);
@@ -903,17 +904,17 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                 // hidden.
                 if (this.locationComponent.isLocationComponentEnabled()) {
                     this.locationComponent.setLocationComponentEnabled(false);
-                    LogUtil.debug(new Object[]{"3"});
+                    Logger.debug(new Object[]{"3"});
                 }
 
-                LogUtil.debug(new Object[]{"2"});
+                Logger.debug(new Object[]{"2"});
             }
         } else if (this.locationComponent != null && !this.locationComponent.isLocationComponentEnabled()) {
             this.locationComponent.setLocationComponentEnabled(true);
         }
 
         if (this.locationComponent != null) {
-            LogUtil.debug(new Object[]{"showRightPositionView:" + (this.locationComponent.getCameraMode() == 32 ? "跟随模式" : "非跟随模式")});
+            Logger.debug(new Object[]{"showRightPositionView:" + (this.locationComponent.getCameraMode() == 32 ? "跟随模式" : "非跟随模式")});
         }
 
     }
@@ -955,8 +956,8 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
             this.buildingLayout.setVisibility(GONE);
         }
 
-        FillExtrusionLayer barrierLayer = (FillExtrusionLayer) this.mapView.a("huatu_indoor_barrier");
-        SymbolLayer barrierLabelLayer = (SymbolLayer) this.mapView.a("huatu_indoor_barrier_label");
+        FillExtrusionLayer barrierLayer = (FillExtrusionLayer) this.mapView.findLayer("huatu_indoor_barrier");
+        SymbolLayer barrierLabelLayer = (SymbolLayer) this.mapView.findLayer("huatu_indoor_barrier_label");
         if (barrierLayer != null && barrierLabelLayer != null) {
             List<String> mapIds;
             Expression barrierFilter;
@@ -995,7 +996,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                 Map.Entry<String, Class> config = (Map.Entry) layerIterator.next();
                 Layer item;
                 if (config.getValue() == FillExtrusionLayer.class) {
-                    item = this.mapView.a((String) config.getKey());
+                    item = this.mapView.findLayer((String) config.getKey());
                     if (item != null) {
                         if (defaultFilter != null) {
                             if (this.originalFilters.get(config.getKey()) != null) {
@@ -1008,7 +1009,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                         ((FillExtrusionLayer) item).setProperties(defaultFilter == null ? PropertyFactory.visibility("none") : PropertyFactory.visibility("visible"));
                     }
                 } else if (config.getValue() == SymbolLayer.class) {
-                    item = this.mapView.a((String) config.getKey());
+                    item = this.mapView.findLayer((String) config.getKey());
                     if (item != null) {
                         if (defaultFilter != null) {
                             if (this.originalFilters.get(config.getKey()) != null) {
@@ -1035,7 +1036,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                         ((SymbolLayer) item).setProperties(defaultFilter == null ? PropertyFactory.visibility("none") : PropertyFactory.visibility("visible"));
                     }
                 } else if (config.getValue() == LineLayer.class) {
-                    item = this.mapView.a((String) config.getKey());
+                    item = this.mapView.findLayer((String) config.getKey());
                     if (item != null) {
                         // The outdoor blind and wheelchair layers never get the building filter.
                         // Only the two visibility flags decide whether they show.
@@ -1060,7 +1061,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                             ((LineLayer) item).setProperties(onWheelChair2 && blindVisible ? PropertyFactory.visibility("visible") : PropertyFactory.visibility("none"));
                         }
                     } else {
-                        LogUtil.error("错误，找不到：" + (String) config.getKey());
+                        Logger.error("错误，找不到：" + (String) config.getKey());
                     }
                 }
             }
@@ -1188,11 +1189,11 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                         // building. All others stay visible only on the matching mapId and floor.
                         if (!TextUtils.isEmpty(opt.getMapId()) && (!opt.getCurFloorItem().getFloorID().equals(this.curFloorItem.getFloorID()) || !opt.getMapId().equals(this.curFloorItem.getMapId()))) {
                             gone.add(opt.getId());
-                            LogUtil.error("当前楼层：" + this.curFloorItem.getFloorID(), "不符合楼层：" + opt.getCurFloorItem().getFloorID());
+                            Logger.error("当前楼层：" + this.curFloorItem.getFloorID(), "不符合楼层：" + opt.getCurFloorItem().getFloorID());
                         }
                     }
 
-                    LogUtil.debug(new Object[]{"当前楼层：" + this.curFloorItem.getFloorID(), "过滤id：" + Arrays.toString(gone.toArray())});
+                    Logger.debug(new Object[]{"当前楼层：" + this.curFloorItem.getFloorID(), "过滤id：" + Arrays.toString(gone.toArray())});
                     if (gone.size() > 0) {
                         Expression[] array = new Expression[gone.size()];
 
@@ -1220,7 +1221,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                         }
                     }
 
-                    LogUtil.debug(new Object[]{"线过滤：" + gone.size()});
+                    Logger.debug(new Object[]{"线过滤：" + gone.size()});
                     if (gone.size() > 0) {
                         Expression[] array = new Expression[gone.size()];
 
@@ -1252,7 +1253,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                 this.mapReadyListener.loadFail();
             }
 
-            LogUtil.error("ht layers is null");
+            Logger.error("ht layers is null");
         }
     }
 
@@ -1268,7 +1269,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
             loadStyleUrl = loadStyleUrl + "&center=" + this.centerLatLng.getLongitude() + "," + this.centerLatLng.getLatitude();
         }
 
-        LogUtil.debug(new Object[]{"style url:" + loadStyleUrl});
+        Logger.debug(new Object[]{"style url:" + loadStyleUrl});
         // A reload only swaps the stored style. The listeners and managers set up in onStyleLoaded
         // are created on the first load only.
         if (this.mapStyle != null) {
@@ -1310,7 +1311,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
 
             while (layerIterator.hasNext()) {
                 Map.Entry<String, Class> item = (Map.Entry) layerIterator.next();
-                Layer layer = this.mapView.a((String) item.getKey());
+                Layer layer = this.mapView.findLayer((String) item.getKey());
                 if (layer != null) {
                     if (item.getValue() == FillExtrusionLayer.class) {
                         FillExtrusionLayer fel = (FillExtrusionLayer) layer;
@@ -1325,12 +1326,12 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                 }
             }
 
-            FillExtrusionLayer barrierLayer = (FillExtrusionLayer) this.mapView.a("huatu_indoor_barrier");
+            FillExtrusionLayer barrierLayer = (FillExtrusionLayer) this.mapView.findLayer("huatu_indoor_barrier");
             if (barrierLayer != null) {
                 this.originalFilters.put("huatu_indoor_barrier", barrierLayer.getFilter());
             }
 
-            SymbolLayer barrierLabelLayer = (SymbolLayer) this.mapView.a("huatu_indoor_barrier_label");
+            SymbolLayer barrierLabelLayer = (SymbolLayer) this.mapView.findLayer("huatu_indoor_barrier_label");
             if (barrierLabelLayer != null) {
                 this.originalFilters.put("huatu_indoor_barrier_label", barrierLabelLayer.getFilter());
             }
@@ -1603,7 +1604,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     }
 
     public void loadMapByLatLng(LatLng latLng, String lang, String themeId) {
-        this.centerLatLng = latLng;
+        this.themeId = themeId;
         this.loadMapByLatLng(latLng, lang);
     }
 
@@ -1613,7 +1614,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.ibt_building_change) {
-            LogUtil.error("更新：" + this.configData.getMapFloors().size());
+            Logger.error("更新：" + this.configData.getMapFloors().size());
             if (this.configData.getMapFloors().size() > 1) {
                 this.buildingDialog.updateData(this.configData.getMapFloors());
                 this.buildingDialog.show();
@@ -1627,7 +1628,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
      * effect.
      */
     public void onCreate(Bundle savedInstanceState) {
-        LogUtil.debugTag(this.logTag2, new Object[]{"ht_map onCreate."});
+        Logger.debugTag(this.logTag2, new Object[]{"ht_map onCreate."});
         if (this.mapView == null) {
             if (this.mapOptions == null) {
                 this.mapOptions = (new MapboxMapOptions()).compassImage(this.getResources().getDrawable(R.mipmap.btn_compass)).compassFadesWhenFacingNorth(false);
@@ -1813,7 +1814,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     public boolean removeLine(HtLineOptions options) {
         if (!this.destroyed && this.lineManager != null) {
             if (options.getLine() == null) {
-                LogUtil.error("mark delete fail:" + options);
+                Logger.error("mark delete fail:" + options);
                 return false;
             } else {
                 this.configData.removeHtLineOptions(options.getLine().getId());
@@ -1831,7 +1832,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     public boolean removeMark(HtSymbolOptions options) {
         if (!this.destroyed && this.symbolManager != null) {
             if (options.getSymbol() == null) {
-                LogUtil.error("mark delete fail:" + options);
+                Logger.error("mark delete fail:" + options);
                 return false;
             } else {
                 this.configData.removeHtSymbolOptions(options.getSymbol().getId());
@@ -1917,7 +1918,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
      */
     public void setPointFlowing(boolean enable) {
         if (this.locationComponent != null) {
-            LogUtil.debug(new Object[]{"setPointFlowing:" + enable});
+            Logger.debug(new Object[]{"setPointFlowing:" + enable});
             if (enable) {
                 if (this.pendingFloorItem != null && this.curFloorItem != null) {
                     if (!this.curFloorItem.getMapId().equals(this.layerMapId)) {

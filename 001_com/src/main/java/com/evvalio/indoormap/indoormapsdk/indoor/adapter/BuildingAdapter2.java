@@ -15,7 +15,7 @@ import java.util.List;
  * Row 0 is treated as the current building: it is drawn selected and announced differently to
  * accessibility services.
  */
-public class BuildingAdapter2 extends BuildingAdapterBase {
+public class BuildingAdapter2 extends BuildingAdapterBase<RecyclerView.ViewHolder> {
 
     public BuildingAdapter2(List buildings) {
         super(buildings);

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MapConfig2 {
-    private static final String baseUrl = "https://beta.mapservice.example";
+    private static final String baseUrl = System.getProperty("htmap.baseUrl", "https://beta.mapservice.example");
 
     public static final String apiUrl = baseUrl + "/api";
     /**

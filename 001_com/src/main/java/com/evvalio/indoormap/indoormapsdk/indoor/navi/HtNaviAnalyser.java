@@ -225,22 +225,31 @@ public class HtNaviAnalyser {
                     navInfo.setName(instruction.getName());
                     navInfo.setNavCon("到达终点");
                     break;
-                // 以下分支依次贯穿，以最后一次赋值为准
                 case 200:
                     navInfo = new NavInfo(16);
                     navInfo.setNavCon("步行楼梯向上");
+                    navInfo.setName(instruction.getName());
+                    break;
                 case 201:
                     navInfo = new NavInfo(16);
                     navInfo.setNavCon("步行楼梯向下");
+                    navInfo.setName(instruction.getName());
+                    break;
                 case 210:
                     navInfo = new NavInfo(16);
                     navInfo.setNavCon("乘坐自动扶梯向上");
+                    navInfo.setName(instruction.getName());
+                    break;
                 case 211:
                     navInfo = new NavInfo(16);
                     navInfo.setNavCon("乘坐自动扶梯向下");
+                    navInfo.setName(instruction.getName());
+                    break;
                 case 220:
                     navInfo = new NavInfo(16);
                     navInfo.setNavCon("乘坐电梯向上");
+                    navInfo.setName(instruction.getName());
+                    break;
                 case 221:
                     navInfo = new NavInfo(16);
                     navInfo.setNavCon("乘坐电梯向下");
@@ -249,22 +258,31 @@ public class HtNaviAnalyser {
                 case 300:
                     navInfo = new NavInfo(16);
                     navInfo.setNavCon("步行无障碍楼梯向上");
+                    navInfo.setName(instruction.getName());
+                    break;
                 case 301:
                     navInfo = new NavInfo(16);
                     navInfo.setNavCon("步行无障碍楼梯向下");
+                    navInfo.setName(instruction.getName());
+                    break;
                 case 310:
                     navInfo = new NavInfo(16);
                     navInfo.setNavCon("乘坐无障碍自动扶梯向上");
+                    navInfo.setName(instruction.getName());
+                    break;
                 case 311:
                     navInfo = new NavInfo(16);
                     navInfo.setNavCon("乘坐无障碍自动扶梯向下");
+                    navInfo.setName(instruction.getName());
+                    break;
                 case 320:
                     navInfo = new NavInfo(16);
                     navInfo.setNavCon("乘坐无障碍电梯向上");
+                    navInfo.setName(instruction.getName());
+                    break;
                 case 321:
                     navInfo = new NavInfo(16);
                     navInfo.setNavCon("乘坐无障碍电梯向下");
-                    navInfo = new NavInfo(16);
                     navInfo.setName(instruction.getName());
                     break;
                 default:

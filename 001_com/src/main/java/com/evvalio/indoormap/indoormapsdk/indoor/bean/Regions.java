@@ -1,0 +1,80 @@
+package com.evvalio.indoormap.indoormapsdk.indoor.bean;
+
+import java.util.List;
+
+/**
+ * A region with its sub-regions, two levels deep.
+ */
+public class Regions {
+    private String code;
+    private String name;
+    private int level;
+    private String parentCode;
+    private List<SubsBeanX> subs;
+
+    public String getCode() {
+        return code;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getParentCode() {
+        return parentCode;
+    }
+
+    public List<SubsBeanX> getSubs() {
+        return subs;
+    }
+
+    public static class SubsBeanX {
+        private String code;
+        private String name;
+        private int level;
+        private String parentCode;
+        private List<SubsBean> subs;
+
+        public String getCode() {
+            return code;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getParentCode() {
+            return parentCode;
+        }
+
+        public List<SubsBean> getSubs() {
+            return subs;
+        }
+
+        public static class SubsBean {
+            private String code;
+            private String name;
+            private int level;
+
+            public String getCode() {
+                return code;
+            }
+
+            public int getLevel() {
+                return level;
+            }
+
+            public String getName() {
+                return name;
+            }
+        }
+    }
+}
