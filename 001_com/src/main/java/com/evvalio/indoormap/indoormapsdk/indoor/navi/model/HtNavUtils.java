@@ -83,13 +83,16 @@ public class HtNavUtils {
             navInfo.setNavCon(tempPro < HtNavUtils.arrivalDistance ? "18" : buildTurnInfo(usePoint, routes.get(routes.size() - 1), tempPro, heading).getCmd() + "");
             return navInfo;
         }
-        double A = (routes.get(index - 1)[1] - routes.get(index)[1]) / (routes.get(index - 1)[0] - routes.get(index)[0]);
-        double B = routes.get(index)[1] - A * (routes.get(index)[0]);
+        double[] from = routes.get(index - 1);
+        double[] to = routes.get(index);
+        double r = ((usePoint[0] - from[0]) * (to[0] - from[0]) + (usePoint[1] - from[1]) * (to[1] - from[1]))
+                / ((to[0] - from[0]) * (to[0] - from[0]) + (to[1] - from[1]) * (to[1] - from[1]));
 
-        // Foot of the perpendicular on the infinite line y = A*x + B, not clamped to the segment.
-        // For example, A = 1, B = 0 and a point at (2, 0) give (1, 1).
-        double temp_P_x = ((usePoint[1] - B) * A + usePoint[0]) / (1 + A * A);
-        double temp_P_y = A * temp_P_x + B;
+        // Foot of the perpendicular on the infinite line through the segment, not clamped to the
+        // segment; a north-south segment works too. For example, the line through (0, 0) and
+        // (1, 1) and a point at (2, 0) give (1, 1).
+        double temp_P_x = from[0] + (to[0] - from[0]) * r;
+        double temp_P_y = from[1] + (to[1] - from[1]) * r;
 
         if (Math.sqrt((usePoint[1] - temp_P_y) * (usePoint[1] - temp_P_y)
                 + (temp_P_x - usePoint[0]) * (temp_P_x - usePoint[0])) <= onRouteTolerance) {
