@@ -631,6 +631,8 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
 
     private void setMapStyle(Style style) {
         this.mapStyle = style;
+        // The new style's layers have no filters yet: the next idle refreshes them.
+        this.currentZoom = -1;
     }
 
     private void onMapLoadFailed(String msg) {
@@ -741,30 +743,29 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                 }
 
                 if (((List) mMapAreas).size() > 1) {
-                    if (this.buildingComparator == null) {
-                        this.buildingComparator = new Comparator() {
-                            private LatLng center;
+                    // Made for each sort, so it measures from the camera's current centre.
+                    this.buildingComparator = new Comparator() {
+                        private LatLng center;
 
-                            {
-                                this.center = IndoorMap.this.mapboxMap.getCameraPosition().target;
-                            }
+                        {
+                            this.center = IndoorMap.this.mapboxMap.getCameraPosition().target;
+                        }
 
-                            private LatLng buildingCenter(IndoorMapBuilding b) {
-                                return new LatLng(b.getLat(), b.getLng());
-                            }
+                        private LatLng buildingCenter(IndoorMapBuilding b) {
+                            return new LatLng(b.getLat(), b.getLng());
+                        }
 
-                            public int compareBuildings(IndoorMapBuilding b1, IndoorMapBuilding b2) {
-                                LatLng p1Center = this.buildingCenter(b1);
-                                LatLng p2Center = this.buildingCenter(b2);
-                                return (int) (GeometryUtils.distance(p1Center, this.center) - GeometryUtils.distance(p2Center, this.center));
-                            }
+                        public int compareBuildings(IndoorMapBuilding b1, IndoorMapBuilding b2) {
+                            LatLng p1Center = this.buildingCenter(b1);
+                            LatLng p2Center = this.buildingCenter(b2);
+                            return (int) (GeometryUtils.distance(p1Center, this.center) - GeometryUtils.distance(p2Center, this.center));
+                        }
 
-                            @Override
-                            public int compare(Object o1, Object o2) {
-                                return this.compareBuildings((IndoorMapBuilding) o1, (IndoorMapBuilding) o2);
-                            }
-                        };
-                    }
+                        @Override
+                        public int compare(Object o1, Object o2) {
+                            return this.compareBuildings((IndoorMapBuilding) o1, (IndoorMapBuilding) o2);
+                        }
+                    };
 
                     Collections.sort((List) mMapAreas, this.buildingComparator);
                 }
@@ -1270,8 +1271,8 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
         }
 
         Logger.debug(new Object[]{"style url:" + loadStyleUrl});
-        // A reload only swaps the stored style. The listeners and managers set up in onStyleLoaded
-        // are created on the first load only.
+        // A reload only swaps the stored style and refreshes the filters. The listeners and
+        // managers set up in onStyleLoaded are created on the first load only.
         if (this.mapStyle != null) {
             this.mapboxMap.setStyle((new Style.Builder()).fromUrl(loadStyleUrl), (style) -> {
                 this.setMapStyle(style);
