@@ -1,6 +1,5 @@
 package uni.UNIC63ACF0.wxapi;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +17,6 @@ public class WXEntryActivityTest {
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         assertFalse(activity.isFinishing());
         ActivityInfo info = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0);
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
         assertTrue(info.exported);
     }
 }

@@ -68,6 +68,7 @@ import com.mapbox.mapboxsdk.style.layers.LineLayer;
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 import com.mapbox.mapboxsdk.utils.BitmapUtils;
+import com.mapbox.turf.TurfConstants;
 import com.mapbox.turf.TurfMeasurement;
 
 import java.util.ArrayList;
@@ -282,13 +283,13 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     }
 
     /**
-     * The point nearer to target sorts first; the distance difference is cast to int before it is
-     * returned.
+     * The point nearer to target sorts first; the distance difference in metres is cast to int
+     * before it is returned, so points less than a metre apart in distance compare equal.
      */
     private static int compareByPointDistance(Gson gson, LatLng target, Feature f1, Feature f2) {
         GeometryPointBean pb1 = (GeometryPointBean) gson.fromJson(gson.toJson(f1.geometry()), GeometryPointBean.class);
         GeometryPointBean pb2 = (GeometryPointBean) gson.fromJson(gson.toJson(f2.geometry()), GeometryPointBean.class);
-        return (int) (TurfMeasurement.distance(Point.fromLngLat(target.getLongitude(), target.getLatitude()), Point.fromLngLat(pb1.getCoordinates()[0], pb1.getCoordinates()[1])) - TurfMeasurement.distance(Point.fromLngLat(target.getLongitude(), target.getLatitude()), Point.fromLngLat(pb2.getCoordinates()[0], pb2.getCoordinates()[1])));
+        return (int) (TurfMeasurement.distance(Point.fromLngLat(target.getLongitude(), target.getLatitude()), Point.fromLngLat(pb1.getCoordinates()[0], pb1.getCoordinates()[1]), TurfConstants.UNIT_METRES) - TurfMeasurement.distance(Point.fromLngLat(target.getLongitude(), target.getLatitude()), Point.fromLngLat(pb2.getCoordinates()[0], pb2.getCoordinates()[1]), TurfConstants.UNIT_METRES));
     }
 
     private static int compareByCountDesc(Map.Entry a, Map.Entry b) {
