@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.location.Location;
 
 import com.evvalio.indoormap.indoormapsdk.indoor.annotations.HtLineOptions;
 import com.evvalio.indoormap.indoormapsdk.indoor.annotations.HtSymbolOptions;
@@ -104,12 +103,6 @@ public class IndoorMapOverlayTest {
         MapTestSupport.idleUntil(() -> true);
     }
 
-    private static Location fix(LatLng at) {
-        Location location = new Location("test");
-        location.setLatitude(at.getLatitude());
-        location.setLongitude(at.getLongitude());
-        return location;
-    }
 
     @Test
     public void markersAreFilteredByFloorAndBuildingRemovedAndCleared() {
@@ -254,26 +247,26 @@ public class IndoorMapOverlayTest {
         map.setLocationEngine(engine, null);
         LocationComponent component = map.getLocationComponent();
         assertTrue(component.isLocationComponentActivated());
-        engine.noticeUpdatePoint(fix(R1101), floor("1", "10001"), "10001");
+        engine.noticeUpdatePoint(MapTestSupport.fix(R1101), floor("1", "10001"), "10001");
         MapTestSupport.idleUntil(() -> true);
         assertTrue(component.isLocationComponentEnabled());
         assertEquals(R1101.getLatitude(), component.getLastKnownLocation().getLatitude(), 1e-9);
 
         map.setPointFlowing(true);
         assertEquals(32, component.getCameraMode());
-        engine.noticeUpdatePoint(fix(R1103), floor("1", "10001"), "10001");
+        engine.noticeUpdatePoint(MapTestSupport.fix(R1103), floor("1", "10001"), "10001");
         MapTestSupport.idleUntil(() -> true);
         assertEquals(R1103.getLongitude(), map.getMapboxMap().getCameraPosition().target.getLongitude(), 1e-7);
 
         // Follow mode: a fix on floor 2 brings floor 2 onto the map.
-        engine.noticeUpdatePoint(fix(R1102), floor("2", "10001"), "10001");
+        engine.noticeUpdatePoint(MapTestSupport.fix(R1102), floor("2", "10001"), "10001");
         MapTestSupport.idleUntil(() -> "2".equals(map.getCurFloorItem().getFloorID()));
         assertTrue(component.isLocationComponentEnabled());
 
         // Not following: a fix on another floor hides the puck.
         map.setPointFlowing(false);
         assertEquals(8, component.getCameraMode());
-        engine.noticeUpdatePoint(fix(R1101), floor("1", "10001"), "10001");
+        engine.noticeUpdatePoint(MapTestSupport.fix(R1101), floor("1", "10001"), "10001");
         MapTestSupport.idleUntil(() -> true);
         assertEquals("2", map.getCurFloorItem().getFloorID());
         assertFalse(component.isLocationComponentEnabled());
@@ -314,7 +307,7 @@ public class IndoorMapOverlayTest {
         map.setLocationEngine(engine, null);
         LocationComponent component = map.getLocationComponent();
         map.setPointFlowing(false);
-        engine.noticeUpdatePoint(fix(new LatLng(23.1202878, 113.3308312)), floor("2", "10002"), "10002");
+        engine.noticeUpdatePoint(MapTestSupport.fix(new LatLng(23.1202878, 113.3308312)), floor("2", "10002"), "10002");
         MapTestSupport.idleUntil(() -> true);
         assertEquals("10001", map.getCurFloorItem().getMapId());
         assertFalse(component.isLocationComponentEnabled());

@@ -3,6 +3,7 @@ package com.evvalio.indoormap.indoormapsdk.indoor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -67,6 +68,14 @@ public final class MapTestSupport {
         map.onResume();
         idleUntil(map::isMapReady);
         return map;
+    }
+
+    /** A location fix at latLng, as a location engine hands it on. */
+    public static Location fix(LatLng latLng) {
+        Location location = new Location("test");
+        location.setLatitude(latLng.getLatitude());
+        location.setLongitude(latLng.getLongitude());
+        return location;
     }
 
     /** A tap (down and up at one point) on the map at latLng. */

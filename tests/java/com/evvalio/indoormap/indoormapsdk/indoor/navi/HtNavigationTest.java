@@ -189,12 +189,6 @@ public class HtNavigationTest {
         assertEquals(expected.getLatitude(), point.latitude(), 1e-7);
     }
 
-    private static Location fix(LatLng latLng) {
-        Location location = new Location("test");
-        location.setLongitude(latLng.getLongitude());
-        location.setLatitude(latLng.getLatitude());
-        return location;
-    }
 
     @Test
     public void planningGivesEachFloorChangeItsOwnWords() {
@@ -272,7 +266,7 @@ public class HtNavigationTest {
         // A fix 3 m east of the last leg is moved onto it.
         FloorItem floor1 = new FloorItem("1");
         LatLng off = ll(113.3300575, 23.1202477);
-        engine.noticeUpdatePoint(fix(off), floor1, "10001");
+        engine.noticeUpdatePoint(MapTestSupport.fix(off), floor1, "10001");
         Location snapped = engine.getLastLocation();
         Point at = Point.fromLngLat(snapped.getLongitude(), snapped.getLatitude());
         List<Point> lastLeg = Arrays.asList(Point.fromLngLat(corridorEnd.getLongitude(), corridorEnd.getLatitude()),
@@ -298,7 +292,7 @@ public class HtNavigationTest {
 
         assertEquals(1, nav.stopNav());
         assertFalse(nav.isNavigationing());
-        engine.noticeUpdatePoint(fix(off), floor1, "10001");
+        engine.noticeUpdatePoint(MapTestSupport.fix(off), floor1, "10001");
         assertEquals(2, calls.guidance.size());
     }
 
