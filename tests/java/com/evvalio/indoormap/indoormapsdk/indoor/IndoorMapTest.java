@@ -117,6 +117,9 @@ public class IndoorMapTest {
     public void loadsMapWithATheme() {
         IndoorMap map = MapTestSupport.openMap(m -> m.loadMapById("10001", "zh_cn", "dark"));
         assertEquals("#6B4A3A", room(map, 1101, STARBUCKS).getStringProperty("fill"));
+        // By centre the theme is asked for too (the centre is then left out of the request).
+        map = MapTestSupport.openMap(m -> m.loadMapByLatLng(STARBUCKS, "zh_cn", "dark"));
+        assertEquals("#6B4A3A", room(map, 1101, STARBUCKS).getStringProperty("fill"));
     }
 
     @Test
