@@ -111,13 +111,13 @@ public class HtSearchTest {
         Reply<List<Regions.SubsBeanX>> at = new Reply<>();
         search.getRegionsByLatLng(new PositionPar(STARBUCKS), at);
         assertEquals(Arrays.asList("100000", "100100", "100101"), ids(at.ok(), Regions.SubsBeanX::getCode));
-        assertEquals(Arrays.asList("100101", "100102"), ids(at.data.get(1).getSubs(), Regions.SubsBeanX.SubsBean::getCode));
+        assertEquals(Arrays.asList("100101", "100102"), ids(at.data.get(1).getSubs(), Regions.SubsBeanX::getCode));
 
         Reply<Regions> subs = new Reply<>();
         search.getRegionsByRegion(new Region("100000"), subs);
         assertEquals("示例市", subs.ok().getName());
         assertEquals(Arrays.asList("100100", "100200"), ids(subs.data.getSubs(), Regions.SubsBeanX::getCode));
-        assertEquals(Arrays.asList("100101", "100102"), ids(subs.data.getSubs().get(0).getSubs(), Regions.SubsBeanX.SubsBean::getCode));
+        assertEquals(Arrays.asList("100101", "100102"), ids(subs.data.getSubs().get(0).getSubs(), Regions.SubsBeanX::getCode));
 
         // Server-code error: the server's own code and message are passed on.
         Reply<AreaInfo> unknown = new Reply<>();

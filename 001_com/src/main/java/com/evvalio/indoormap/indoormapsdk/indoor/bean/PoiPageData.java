@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Envelope of one page of POIs. pageNum starts at 1.
  */
-public class PoiPageData {
-    private String code;
-    private String message;
-    private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
+public class PoiPageData extends HttpBaseBean<PoiPageData.DataBean> {
     public static class DataBean {
         private int total;
         private int pageNum;

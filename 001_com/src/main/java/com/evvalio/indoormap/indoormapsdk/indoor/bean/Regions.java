@@ -37,7 +37,7 @@ public class Regions {
         private String name;
         private int level;
         private String parentCode;
-        private List<SubsBean> subs;
+        private List<SubsBeanX> subs;
 
         public String getCode() {
             return code;
@@ -55,26 +55,8 @@ public class Regions {
             return parentCode;
         }
 
-        public List<SubsBean> getSubs() {
+        public List<SubsBeanX> getSubs() {
             return subs;
-        }
-
-        public static class SubsBean {
-            private String code;
-            private String name;
-            private int level;
-
-            public String getCode() {
-                return code;
-            }
-
-            public int getLevel() {
-                return level;
-            }
-
-            public String getName() {
-                return name;
-            }
         }
     }
 }

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Envelope of a road network: data.list holds its segments.
  */
-public class RouteNetWorkBean {
-    private String code;
-    private String message;
-    private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
+public class RouteNetWorkBean extends HttpBaseBean<RouteNetWorkBean.DataBean> {
     public static class DataBean {
         private List<RouteItem> list;
 
