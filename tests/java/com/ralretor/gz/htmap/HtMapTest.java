@@ -81,6 +81,16 @@ public class HtMapTest {
     }
 
     @Test
+    public void reportsMapLoadFailWhenTheFirstLoadFails() throws Exception {
+        List<Object> first = new ArrayList<>();
+        HtMap other = new HtMap(new UniSDKInstance(controller.get()), null, null);
+        other.createView().loadMapById("99999", "zh_cn");
+        other.callMethod("mapload", (UniJSCallback) first::add);
+        MapTestSupport.idleUntil(() -> first.size() == 1);
+        assertEquals("fail", ((JSONObject) first.get(0)).getString("type"));
+    }
+
+    @Test
     public void move2CenterMovesTheCameraOntoTheOtherBuilding() throws Exception {
         JSONObject center = new JSONObject();
         center.put("latitude", 23.1201799);

@@ -23,6 +23,7 @@ import com.evvalio.indoormap.indoormapsdk.indoor.navi.publicTransport.HtPublicTr
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.LineString;
 import com.mapbox.geojson.Point;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.Style;
 import com.mapbox.mapboxsdk.plugins.annotation.SymbolOptions;
@@ -294,6 +295,37 @@ public class HtNavigationTest {
         assertFalse(nav.isNavigationing());
         engine.noticeUpdatePoint(MapTestSupport.fix(off), floor1, "10001");
         assertEquals(2, calls.guidance.size());
+
+        // Finishing removes the route constraint from the engine.
+        nav.finishNav();
+        engine.noticeUpdatePoint(MapTestSupport.fix(off), floor1, "10001");
+        assertEquals(off.getLongitude(), engine.getLastLocation().getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void routeConstraintKeepsFixesOnTheFirstLeg() {
+        HtNaviOption option = new HtNaviOption(NAVIGATION_TYPE.NAVIGATION_NORMAL);
+        option.setNAVIGATION_ROUTE_CONSTRAINT(true);
+        nav.setNaviOption(option);
+        HtLocationEngine engine = new HtLocationEngine();
+        map.setLocationEngine(engine, null);
+        // Leg 1 runs south from the room to the corridor at 113.3301467; a fix 1.5 m east of it, 7 m before the corridor.
+        plan("10001", "1", ll(113.3301467, 23.1203000), "10001", "2", A_F2, HtNaviModule.BY_STAIR);
+        nav.beginNav();
+        engine.noticeUpdatePoint(MapTestSupport.fix(ll(113.3301613, 23.1202429)), new FloorItem("1"), "10001");
+        assertEquals(113.3301467, engine.getLastLocation().getLongitude(), 1e-7);
+        assertEquals(23.1202429, engine.getLastLocation().getLatitude(), 1e-7);
+    }
+
+    @Test
+    public void previewRedrawsWhenTheOtherBuildingShowsTheSameFloor() {
+        plan("10001", "1", A_F1, "10002", "1", B_F1, HtNaviModule.BY_DISTANCE);
+        nav.drawNaviLine();
+        idleUntil(() -> true);
+        map.getMapboxMap().moveCamera(CameraUpdateFactory.newLatLng(B_F1));
+        idleUntil(() -> "10002".equals(map.getMapId()));
+        List<Point> line = line(shown("line").get(0));
+        assertAt(B_F1, line.get(line.size() - 1));
     }
 
     @Test
@@ -317,6 +349,48 @@ public class HtNavigationTest {
         assertEquals(2, floorChange.getEndFloorId());
         assertEquals("2", map.getCurFloorItem().getFloorID());
         assertEquals(2, calls.guidance.get(calls.guidance.size() - 1).getNowFloorId());
+    }
+
+    private void simulate(long sleepTime, LatLng from, LatLng to, HtNaviModule module) {
+        HtNaviOption option = new HtNaviOption(NAVIGATION_TYPE.NAVIGATION_SIMULATE);
+        option.setSimulateSleepTime(sleepTime);
+        nav.setNaviOption(option);
+        plan("10001", "1", from, "10001", "2", to, module);
+        nav.drawNaviLine();
+        nav.beginNav();
+    }
+
+    private boolean arrived() {
+        return !calls.guidance.isEmpty() && calls.guidance.get(calls.guidance.size() - 1).getCmd() == 32;
+    }
+
+    @Test
+    public void simulationPublishesOnlyTheShownFloorsPositions() {
+        // Floor 1 runs west along the corridor to the escalator (113.3302738), floor 2 on west of it.
+        simulate(300, ll(113.3305672, 23.1203000), ll(113.3300489, 23.1203000), HtNaviModule.BY_ESCALATOR);
+        List<Double> floor2 = new ArrayList<>();
+        idleUntil(() -> {
+            GeoJsonSource dot = (GeoJsonSource) map.getMapboxMap().getStyle().getSource("dot-source-id");
+            if (dot != null && !dot.querySourceFeatures(null).isEmpty() && "2".equals(map.getCurFloorItem().getFloorID())) {
+                double lng = ((Point) dot.querySourceFeatures(null).get(0).geometry()).longitude();
+                if (floor2.isEmpty() || floor2.get(floor2.size() - 1) != lng) {
+                    floor2.add(lng);
+                }
+            }
+            return arrived();
+        });
+        // The first is floor 1's last position, still shown when the floor changes.
+        for (double lng : floor2.subList(1, floor2.size())) {
+            assertTrue(lng <= 113.3302738 + 1e-9);
+        }
+    }
+
+    @Test
+    public void simulationArrivesOnTheFloorRightAbove() {
+        LatLng room = ll(113.3301467, 23.1202500);
+        simulate(5, room, room, HtNaviModule.BY_STAIR);
+        idleUntil(this::arrived);
+        assertEquals("2", map.getCurFloorItem().getFloorID());
     }
 
     @Test

@@ -441,6 +441,10 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
 
     private void attachMapboxMap(MapboxMap mapbox) {
         this.mapboxMap = mapbox;
+        // Registered before the first style request, so a failed first load is reported too.
+        this.mapView.addOnDidFailLoadingMapListener((msg) -> {
+            this.onMapLoadFailed(msg);
+        });
         this.loadMapStyle();
         this.floorPicker.setVisibility(this.uiSettings.isHideFloorView() ? GONE : VISIBLE);
         this.buildingButton.setVisibility(this.uiSettings.isHideBuildingView() ? INVISIBLE : VISIBLE);
@@ -460,9 +464,6 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
             this.resetZoomLevel(isFinish);
         });
         this.mapView.addOnCameraDidChangeListener(this::onMapChanged);
-        this.mapView.addOnDidFailLoadingMapListener((msg) -> {
-            this.onMapLoadFailed(msg);
-        });
         this.mapView.addOnDidBecomeIdleListener(() -> {
             this.onMapIdle();
         });

@@ -64,4 +64,12 @@ public class HtMarkerViewManagerTest {
         map.getMarkerViewManager().removeMarker(marker);
         assertNull(view.getParent());
     }
+
+    @Test
+    public void markerViewAddedForAnotherFloorIsHidden() {
+        IndoorMap map = MapTestSupport.openMap(m -> m.loadMapById("10001", "zh_cn"));
+        View view = new View(map.getContext());
+        map.getMarkerViewManager().addMarker(new HtMarkerView(new FloorItem("2"), R1101, view));
+        assertEquals(View.GONE, view.getVisibility());
+    }
 }

@@ -19,6 +19,7 @@ import com.evvalio.indoormap.indoormapsdk.indoor.bean.enu.NAVIGATION_TYPE;
 import com.evvalio.indoormap.indoormapsdk.indoor.log.Logger;
 import com.evvalio.indoormap.indoormapsdk.indoor.listener.HtPersionNavRealPositionListener;
 import com.evvalio.indoormap.indoormapsdk.indoor.listener.OnFloorChangeListener;
+import com.evvalio.indoormap.indoormapsdk.indoor.listener.OnMapIdChangeListener;
 import com.evvalio.indoormap.indoormapsdk.indoor.location.HtLocationEngine;
 import com.evvalio.indoormap.indoormapsdk.indoor.navi.model.HtNavBaseModel;
 import com.evvalio.indoormap.indoormapsdk.indoor.navi.model.HtNavNormalModel;
@@ -46,7 +47,7 @@ import java.util.List;
  * 导航总管理类，支持加载预览线路，支持加载不同的实现策略开启导航
  *
  */
-public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorChangeListener, HtNaviAnalyser.NaviAnalyserListener, HtNaviAnalyser.NaviAnalyserPublicTransportListener {
+public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorChangeListener, OnMapIdChangeListener, HtNaviAnalyser.NaviAnalyserListener, HtNaviAnalyser.NaviAnalyserPublicTransportListener {
     /**
      * 地图
      *
@@ -174,6 +175,7 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
             this.naviAnalyser.addAnalyserListener(this);
             naviAnalyser.addNaviAnalyserPublicTransportListener(this);
             this.map.addOnFloorChangeListener(this);
+            this.map.addOnMapIdChangeListener(this);
             setNaviOption(new HtNaviOption(NAVIGATION_TYPE.NAVIGATION_OBSCURING));
         } catch (Exception e) {
             e.printStackTrace();
@@ -774,6 +776,10 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
             clear();
         }
         navModel.destory();
+        // Removes the intercept that beginNav set, so later fixes are no longer constrained.
+        if (locationEngine != null) {
+            locationEngine.removeLocationIntercept();
+        }
         pathPlan = null;
         routePlanned = false;
     }
@@ -825,6 +831,14 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
         } else {
             navModel.setCurPoints(routeLatLngs, Integer.parseInt(curFloor.getFloorID()));
         }
+    }
+
+    /**
+     * Another building shows the same floor id without a floor change, so its route is redrawn here.
+     */
+    @Override
+    public void onMapIdCange(String mapId) {
+        scheduleRouteUpdate();
     }
 
     public IndoorMap getMap() {

@@ -51,6 +51,8 @@ public class HtMarkerViewManager implements OnFloorChangeListener, MapView.OnCam
         // depends on it.
         indoorMap.addView(marker.getView());
         markers.add(marker);
+        // Shows the new view only on the floor the map shows now.
+        floorChange(indoorMap.getCurFloorItem());
         // force first update
         marker.updatePosition();
     }

@@ -77,6 +77,10 @@ public class HtNavSimulateModel extends HtNavBaseModel {
         // If a task for this floor exists, running or finished, nothing new starts.
         if (positionTasks.get(curFloor) != null)
             return;
+        // The previous floor's task stops, so only the new floor's points are published.
+        for (UpdatePositionTask task : positionTasks.values()) {
+            task.cancel(true);
+        }
         // 开线程执行
         positionTasks.put(curFloor, new UpdatePositionTask());
         // The task gets a copy of simPoints, so setCurPoints may rebuild the list while it runs.
@@ -202,9 +206,9 @@ public class HtNavSimulateModel extends HtNavBaseModel {
 
     @Override
     public void setCurPoints(List<LatLng> points, int floor) {
-        // Skips the update when every new point is already present. An empty list always passes
-        // this check, so it never clears the route.
-        if (curPoints.containsAll(points)) {
+        // Skips the update when the floor is the same and every new point is already present. An
+        // empty list for the same floor always passes this check, so it never clears the route.
+        if (floor == curFloor && curPoints.containsAll(points)) {
             Logger.warn(tag, "setCurPoints 过滤");
             return;
         }
