@@ -330,13 +330,8 @@ public class HtNavigationTest {
 
     @Test
     public void simulatedNavigationReachesTheEnd() {
-        HtNaviOption option = new HtNaviOption(NAVIGATION_TYPE.NAVIGATION_SIMULATE);
-        option.setSimulateSleepTime(5);
-        nav.setNaviOption(option);
-        plan("10001", "1", A_F1, "10001", "2", A_F2, HtNaviModule.BY_DISTANCE);
-        nav.drawNaviLine();
-        assertEquals(-1, nav.beginNav());
-        idleUntil(() -> !calls.guidance.isEmpty() && calls.guidance.get(calls.guidance.size() - 1).getCmd() == 32);
+        assertEquals(-1, simulate(5, A_F1, A_F2, HtNaviModule.BY_DISTANCE));
+        idleUntil(this::arrived);
 
         // The walker is told to change floor (to 2) before it arrives, and the map follows it there.
         NavInfo floorChange = null;
@@ -351,13 +346,14 @@ public class HtNavigationTest {
         assertEquals(2, calls.guidance.get(calls.guidance.size() - 1).getNowFloorId());
     }
 
-    private void simulate(long sleepTime, LatLng from, LatLng to, HtNaviModule module) {
+    /** Plans floor 1 to floor 2 of 10001, previews it and starts a simulation; returns what beginNav gave. */
+    private int simulate(long sleepTime, LatLng from, LatLng to, HtNaviModule module) {
         HtNaviOption option = new HtNaviOption(NAVIGATION_TYPE.NAVIGATION_SIMULATE);
         option.setSimulateSleepTime(sleepTime);
         nav.setNaviOption(option);
         plan("10001", "1", from, "10001", "2", to, module);
         nav.drawNaviLine();
-        nav.beginNav();
+        return nav.beginNav();
     }
 
     private boolean arrived() {
@@ -371,8 +367,9 @@ public class HtNavigationTest {
         List<Double> floor2 = new ArrayList<>();
         idleUntil(() -> {
             GeoJsonSource dot = (GeoJsonSource) map.getMapboxMap().getStyle().getSource("dot-source-id");
-            if (dot != null && !dot.querySourceFeatures(null).isEmpty() && "2".equals(map.getCurFloorItem().getFloorID())) {
-                double lng = ((Point) dot.querySourceFeatures(null).get(0).geometry()).longitude();
+            List<Feature> at = dot == null ? new ArrayList<>() : dot.querySourceFeatures(null);
+            if (!at.isEmpty() && "2".equals(map.getCurFloorItem().getFloorID())) {
+                double lng = ((Point) at.get(0).geometry()).longitude();
                 if (floor2.isEmpty() || floor2.get(floor2.size() - 1) != lng) {
                     floor2.add(lng);
                 }
