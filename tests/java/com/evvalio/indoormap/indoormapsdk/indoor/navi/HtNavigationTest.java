@@ -318,6 +318,25 @@ public class HtNavigationTest {
     }
 
     @Test
+    public void guidanceOnALegIntoTheStairsPointsAtTheStairs() throws InterruptedException {
+        nav.setNaviOption(new HtNaviOption(NAVIGATION_TYPE.NAVIGATION_NORMAL));
+        HtLocationEngine engine = new HtLocationEngine();
+        map.setLocationEngine(engine, null);
+        // North to the corridor's east end, west along it to the stairs (113.3300489), up, a step east, north.
+        plan("10001", "1", ll(113.3305672, 23.1201000), "10001", "2", ll(113.3300600, 23.1202500), HtNaviModule.BY_STAIR);
+        nav.beginNav();
+        // Heading west, 25 m before the stairs.
+        engine.noticeUpdateOrgin(270, 3);
+        Thread.sleep(150);
+        engine.noticeUpdateOrgin(270, 3);
+        engine.noticeUpdatePoint(MapTestSupport.fix(ll(113.3302930, 23.1201799)), new FloorItem("1"), "10001");
+        NavInfo guidance = calls.guidance.get(calls.guidance.size() - 1);
+        assertEquals(1, guidance.getCmd());
+        // Straight on to the stairs, 25 m away (27 in Web Mercator metres).
+        assertEquals(27, guidance.getNowDis());
+    }
+
+    @Test
     public void previewRedrawsWhenTheOtherBuildingShowsTheSameFloor() {
         plan("10001", "1", A_F1, "10002", "1", B_F1, HtNaviModule.BY_DISTANCE);
         nav.drawNaviLine();
@@ -386,6 +405,19 @@ public class HtNavigationTest {
     public void simulationArrivesOnTheFloorRightAbove() {
         LatLng room = ll(113.3301467, 23.1202500);
         simulate(5, room, room, HtNaviModule.BY_STAIR);
+        idleUntil(this::arrived);
+        assertEquals("2", map.getCurFloorItem().getFloorID());
+    }
+
+    @Test
+    public void simulationArrivesAfterTheMapLeavesTheBuildingAndComesBack() {
+        // West along the floor-1 corridor to the stairs; the map leaves while the dot walks it.
+        simulate(100, ll(113.3305672, 23.1201000), ll(113.3300600, 23.1202500), HtNaviModule.BY_STAIR);
+        idleUntil(() -> calls.guidance.size() > 3);
+        map.getMapboxMap().moveCamera(CameraUpdateFactory.newLatLng(ll(113.3380184, 23.1200899)));
+        idleUntil(() -> map.getCurFloorItem() == null);
+        map.getMapboxMap().moveCamera(CameraUpdateFactory.newLatLng(A_F1));
+        idleUntil(() -> map.getCurFloorItem() != null);
         idleUntil(this::arrived);
         assertEquals("2", map.getCurFloorItem().getFloorID());
     }

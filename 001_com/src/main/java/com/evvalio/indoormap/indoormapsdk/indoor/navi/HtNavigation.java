@@ -519,12 +519,12 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
 
         List<Double[]> data = getFloorPathPoints(curFloor);
         // One point cannot form a line. The empty blue and grey lines created above stay in place,
-        // and routeLatLngs keeps the previous floor's points.
+        // and routeLatLngs is left empty.
+        routeLatLngs.clear();
         if (data == null || data.size() < 2) {
             return;
         }
         //把当前楼层的路线点转换为地图坐标
-        routeLatLngs.clear();
         List<Point> points = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             points.add(Point.fromLngLat(data.get(i)[0], data.get(i)[1]));
@@ -825,8 +825,8 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
         scheduleRouteUpdate();
 
         if (curFloor == null) {
-            // routeLatLngs may still hold the previous floor's points, because the redraw above is
-            // posted.
+            // On the main thread the redraw above has already run, so routeLatLngs holds floor 0's
+            // points, or none.
             navModel.setCurPoints(routeLatLngs, 0);
         } else {
             navModel.setCurPoints(routeLatLngs, Integer.parseInt(curFloor.getFloorID()));

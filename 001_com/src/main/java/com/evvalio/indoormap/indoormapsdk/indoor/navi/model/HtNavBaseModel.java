@@ -138,14 +138,14 @@ public abstract class HtNavBaseModel implements HtLocationEngine.LocationChangeL
 
         List<double[]> results = new ArrayList<>();
 
-        // Each instruction's start point [lng, lat, floor], then the last end point, becomes one
-        // route point, copied into a fresh array, as in HtNavUtils.getNavSimulateInfo.
+        // Each instruction's end point [lng, lat, floor] becomes one route point, copied into a
+        // fresh array; its start point comes first where it begins the route or a new floor.
         for (int index = 0; index < data.getInstructions().size(); index++) {
-            results.add(new double[]{data.getInstructions().get(index).getStartPoint()[0], data.getInstructions().get(index).getStartPoint()[1], data.getInstructions().get(index).getStartPoint()[2]});
-        }
-        if (!results.isEmpty()) {
-            Double[] last = data.getInstructions().get(data.getInstructions().size() - 1).getEndPoint();
-            results.add(new double[]{last[0], last[1], last[2]});
+            Double[] start = data.getInstructions().get(index).getStartPoint();
+            if (results.isEmpty() || results.get(results.size() - 1)[2] != start[2]) {
+                results.add(new double[]{start[0], start[1], start[2]});
+            }
+            results.add(new double[]{data.getInstructions().get(index).getEndPoint()[0], data.getInstructions().get(index).getEndPoint()[1], data.getInstructions().get(index).getEndPoint()[2]});
         }
         this.gpsPoints.clear();
         this.mercatorPoints.clear();
