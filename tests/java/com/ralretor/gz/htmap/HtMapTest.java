@@ -10,6 +10,8 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.evvalio.indoormap.indoormapsdk.indoor.IndoorMap;
 import com.evvalio.indoormap.indoormapsdk.indoor.MapTestSupport;
+import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
 import org.junit.AfterClass;
@@ -95,6 +97,10 @@ public class HtMapTest {
         JSONObject center = new JSONObject();
         center.put("latitude", 23.1201799);
         center.put("longitude", 113.3309290);
+        // Before its map exists a component ignores the call.
+        HtMap loading = new HtMap(new UniSDKInstance(controller.get()), null, null);
+        loading.createView();
+        loading.callMethod("move2Center", center);
         component.callMethod("move2Center", center);
         MapTestSupport.idleUntil(() -> "10002".equals(map.getMapId()));
         LatLng target = map.getMapboxMap().getCameraPosition().target;
@@ -155,6 +161,13 @@ public class HtMapTest {
         component.setProp("hideBuildingView", true);
         assertFalse(map.getUiSettings().isHideBuildingView());
         assertEquals(View.VISIBLE, map.getUiSettings().getBtn_ChangeBuilding().getVisibility());
+
+        // Building 10002 alone in view, whose cross list names only itself: shown, the button stays off.
+        component.setProp("hideBuildingView", false);
+        map.getMapboxMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(23.1201799, 113.3309290)).zoom(20).build()));
+        MapTestSupport.idleUntil(() -> "10002".equals(map.getMapId()));
+        component.setProp("hideBuildingView", true);
+        assertEquals(View.INVISIBLE, map.getUiSettings().getBtn_ChangeBuilding().getVisibility());
     }
 
     @Test

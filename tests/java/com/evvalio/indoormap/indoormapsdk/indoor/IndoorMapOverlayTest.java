@@ -242,6 +242,15 @@ public class IndoorMapOverlayTest {
 
     @Test
     public void locationEngineShowsFixFollowsAndSwitchesFloor() {
+        // A fix before the style has loaded: the map still loads and then activates the location.
+        HtLocationEngine early = new HtLocationEngine();
+        IndoorMap loading = MapTestSupport.openMap(m -> {
+            m.loadMapById("10001", "zh_cn");
+            m.setLocationEngine(early, null);
+            early.noticeUpdatePoint(MapTestSupport.fix(R1101), floor("1", "10001"), "10001");
+        });
+        assertTrue(loading.getLocationComponent().isLocationComponentActivated());
+
         IndoorMap map = open();
         HtLocationEngine engine = new HtLocationEngine();
         map.setLocationEngine(engine, null);
@@ -280,6 +289,7 @@ public class IndoorMapOverlayTest {
         assertNull(map.getCurFloorItem());
         marker(map, new LatLng(23.1200, 113.3339), "1", "10001");
         marker(map, new LatLng(23.1200, 113.3341), "1", "10001");
+        assertTrue(shown(map, "symbol", new LatLng(23.1200, 113.3341)).isEmpty());
         HtSymbolOptions outdoor = marker(map, park, null, null);
         assertEquals(Arrays.asList(outdoor.getId()), shown(map, "symbol", park));
         assertTrue(shown(map, "symbol", new LatLng(23.1200, 113.3339)).isEmpty());

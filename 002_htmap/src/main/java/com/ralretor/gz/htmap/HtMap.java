@@ -71,8 +71,11 @@ public class HtMap extends UniComponent<IndoorMap> {
     public void move2Center(JSONObject object){
         // Both "latitude" and "longitude" are read from the JS object, in that order, as decimal
         // degrees.
+        // Before the Mapbox map exists the move is dropped, as the compass setting is.
         LatLng center=new LatLng(object.getDouble("latitude"), object.getDouble("longitude"));
-        getHostView().getMapboxMap().moveCamera(CameraUpdateFactory.newLatLng(center));
+        if(getHostView().getMapboxMap()!=null){
+            getHostView().getMapboxMap().moveCamera(CameraUpdateFactory.newLatLng(center));
+        }
     }
 
     @UniComponentProp(name= "openWheelChar")

@@ -1,7 +1,9 @@
 package com.evvalio.indoormap.indoormapsdk.indoor.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.evvalio.indoormap.indoormapsdk.indoor.bean.IndoorMapBuilding;
 import com.google.gson.Gson;
@@ -34,12 +36,12 @@ public class IndoorConfigDataTest {
         IndoorConfigData data = new IndoorConfigData();
         IndoorMapBuilding mall = building("10001", "10001", "10002");
         IndoorMapBuilding office = building("10002");
-        data.updateMaps(list(mall, office));
+        assertTrue(data.updateMaps(list(mall, office)));
         assertEquals(Arrays.asList(mall, office), data.getMapFloors());
         assertEquals(Arrays.asList("10001", "10002"), data.getNeedShowMapIds());
 
         // The same buildings in another order: ignored.
-        data.updateMaps(list(building("10002"), building("10001")));
+        assertFalse(data.updateMaps(list(building("10002"), building("10001"))));
         assertSame(mall, data.getMapFloors().get(0));
         assertSame(office, data.getMapFloors().get(1));
 

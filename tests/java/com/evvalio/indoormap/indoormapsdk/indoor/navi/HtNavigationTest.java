@@ -318,6 +318,20 @@ public class HtNavigationTest {
     }
 
     @Test
+    public void aNewOptionAfterANavigationTakesTheFixes() {
+        nav.setNaviOption(new HtNaviOption(NAVIGATION_TYPE.NAVIGATION_NORMAL));
+        HtLocationEngine engine = new HtLocationEngine();
+        map.setLocationEngine(engine, null);
+        plan("10001", "1", ll(113.3301467, 23.1203000), "10001", "2", A_F2, HtNaviModule.BY_STAIR);
+        nav.beginNav();
+        nav.setNaviOption(new HtNaviOption(NAVIGATION_TYPE.NAVIGATION_OBSCURING));
+        assertEquals(1, nav.beginNav());
+        int before = calls.guidance.size();
+        engine.noticeUpdatePoint(MapTestSupport.fix(ll(113.3301467, 23.1202429)), new FloorItem("1"), "10001");
+        assertEquals(before + 1, calls.guidance.size());
+    }
+
+    @Test
     public void guidanceOnALegIntoTheStairsPointsAtTheStairs() throws InterruptedException {
         nav.setNaviOption(new HtNaviOption(NAVIGATION_TYPE.NAVIGATION_NORMAL));
         HtLocationEngine engine = new HtLocationEngine();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.evvalio.indoormap.indoormapsdk.indoor.IndoorMap;
 import com.evvalio.indoormap.indoormapsdk.indoor.MapTestSupport;
@@ -88,9 +89,15 @@ public class HtSearchTest {
         MapTestSupport.stopServer();
     }
 
+    /** The first map opened here, the one that HtSearch was handed first. */
+    private static IndoorMap first;
+
     @Before
     public void openMap() {
         IndoorMap map = MapTestSupport.openMap(m -> m.loadMapById("10001", "zh_cn"));
+        if (first == null) {
+            first = map;
+        }
         search = HtSearch.getInstance(map);
     }
 
@@ -207,6 +214,15 @@ public class HtSearchTest {
         assertEquals("10002", search.queryMapIdByLatLng(new LatLng(23.1201799, 113.3309290)));
         assertEquals("10001", search.queryMapIdByLatLng(STARBUCKS));
         assertEquals("", search.queryMapIdByLatLng(new LatLng(23.1203, 113.3306552)));
+    }
+
+    @Test
+    public void aRecreatedMapTakesOverTheCallbacks() {
+        IndoorMap later = MapTestSupport.openMap(m -> m.loadMapById("10001", "zh_cn"));
+        ((ViewGroup) first.getParent()).removeView(first);
+        Reply<AreaInfo> area = new Reply<>();
+        HtSearch.getInstance(later).getAreaMsgByAreaCode(new AreaIdPar("100101"), area);
+        assertEquals("中心商圈", area.ok().getName());
     }
 
     @Test

@@ -346,7 +346,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
      */
     private void updateLocation(Location location) {
         this.updateLocationComponent();
-        if (this.locationComponent.getCameraMode() == 32) {
+        if (this.locationComponent != null && this.locationComponent.getCameraMode() == 32) {
             this.followCamera(new LatLng(location.getLatitude(), location.getLongitude()));
         }
 
@@ -1072,7 +1072,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
             Expression filter;
             if (defaultFilter == null) {
                 // Outside any building, only annotations whose floor id is "0" are kept. If there
-                // are none, the filter keeps every id except 0.
+                // are none, the filter keeps none.
                 if (this.symbolManager != null) {
                     List<Long> gone = new ArrayList();
 
@@ -1095,7 +1095,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
 
                         filter = Expression.any(array);
                     } else {
-                        filter = Expression.neq(Expression.get("id"), 0);
+                        filter = Expression.eq(Expression.get("id"), -1);
                     }
 
                     this.symbolManager.setFilter(filter);
@@ -1122,7 +1122,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
 
                         filter = Expression.any(array);
                     } else {
-                        filter = Expression.neq(Expression.get("id"), 0);
+                        filter = Expression.eq(Expression.get("id"), -1);
                     }
 
                     this.lineManager.setFilter(filter);
@@ -1651,7 +1651,8 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
             params.gravity = 19;
             this.addView(this.buildingLayout, params);
             View point = new View(this.context);
-            new LayoutParams(1, 1).gravity = 81;
+            params = new LayoutParams(1, 1);
+            params.gravity = 81;
             this.addView(point, params);
         }
 

@@ -82,6 +82,10 @@ public class HtNavUtilsTest {
         assertEquals(32, info.getCmd());
         assertArrayEquals(new double[]{0, 50, 1}, point, 1e-9);
         assertEquals(50, (int) info.getDistance());
+
+        // A repeated end vertex (a zero-length last segment), the fix nearest it: arrived, not off the route.
+        List<double[]> repeated = Arrays.asList(new double[]{0, 0, 1}, new double[]{0, 100, 1}, new double[]{0, 100, 1});
+        assertEquals(32, HtNavUtils.getNavInfoOnRoute(new double[]{1, 101, 1}, repeated, 0).getCmd());
     }
 
     private static PathPlanData.Instruction instruction(String floorId, int sign, double lng1, double lng2) {
@@ -117,5 +121,10 @@ public class HtNavUtilsTest {
 
         assertEquals(32, HtNavUtils.getNavSimulateInfo(location(113.3305), route, new FloorItem("2")).getCmd());
         assertNull(HtNavUtils.getNavSimulateInfo(location(113.3302), route, new FloorItem("-1")));
+
+        // A last instruction with a length of its own: on it, then at its end.
+        List<PathPlanData.Instruction> walk = Arrays.asList(instruction("1", 0, 113.3301, 113.3303), instruction("1", 4, 113.3303, 113.3305));
+        assertEquals(-1, HtNavUtils.getNavSimulateInfo(location(113.3304), walk, new FloorItem("1")).getCmd());
+        assertEquals(32, HtNavUtils.getNavSimulateInfo(location(113.3305), walk, new FloorItem("1")).getCmd());
     }
 }

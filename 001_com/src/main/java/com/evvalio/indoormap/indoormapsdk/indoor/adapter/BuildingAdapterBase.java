@@ -50,8 +50,8 @@ public abstract class BuildingAdapterBase<VH extends RecyclerView.ViewHolder> ex
         floorItems.clear();
         if (items != null) {
             floorItems.addAll(items);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public interface OnItemClickListener2 {

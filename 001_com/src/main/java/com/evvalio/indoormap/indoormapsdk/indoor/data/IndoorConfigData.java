@@ -148,8 +148,7 @@ public final class IndoorConfigData {
             for(int i=0;i<indoorMapBuildings.size();i++){
                 int index = mapFloors.indexOf(indoorMapBuildings.get(i));
                 if(index>=0){
-                    indoorMapBuildings.remove(indoorMapBuildings.get(i));
-                    indoorMapBuildings.add(mapFloors.get(index));
+                    indoorMapBuildings.set(i, mapFloors.get(index));
                 }
             }
         }
@@ -162,7 +161,7 @@ public final class IndoorConfigData {
         // yields null when the list is empty.
         needShowMapIds = buildCrossMapIds();
         moveNeedShowMapToFront();
-        return false;
+        return true;
     }
 
 

@@ -74,9 +74,11 @@ public class RouteNetWorkManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String trimText = response.body().string();
-                // An empty body produces no callback at all, neither success nor failure.
+                // An empty body is reported as a failure.
                 if(!TextUtils.isEmpty(trimText)){
                     postToMap(()->notifyResponse(callback,trimText));
+                }else{
+                    postToMap(()->notifyFailure(callback,new IOException("empty body")));
                 }
             }
 

@@ -205,6 +205,10 @@ public class HtLocationEngine implements HtLocationRegistry, LocationEngine, Com
         }
     }
 
+    public void removeLocationChangeListener(LocationChangeListener locationChangeListener) {
+        locationChangeListeners.remove(locationChangeListener);
+    }
+
     /**
      * Only compass listeners are cleared. Location listeners and callbacks stay registered.
      */

@@ -21,6 +21,7 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -38,8 +39,8 @@ public class HtNaviAnalyser {
 
     }
 
-    private List<NaviAnalyserListener> analyserListeners = new ArrayList<>();
-    private List<NaviAnalyserPublicTransportListener> publicTransportListeners = new ArrayList<>();
+    private List<NaviAnalyserListener> analyserListeners = new CopyOnWriteArrayList<>();
+    private List<NaviAnalyserPublicTransportListener> publicTransportListeners = new CopyOnWriteArrayList<>();
 
     private void requestPathPlan(PathPlanParam pathPlanParam) {
 
@@ -366,7 +367,7 @@ public class HtNaviAnalyser {
                 .setFromPoint( startPoint.getLongitude() + "," + startPoint.getLatitude())
                 .setToFloorId(destFloorId)
                 .setToPoint( endPoint.getLongitude() + "," + endPoint.getLatitude())
-                .setPathType(1)
+                .setPathType(pathType2)
                 .setToDoor(false)
                 .setPolicy(travlMoulde);
         requestPathPlan(pathPlanParam);

@@ -684,12 +684,12 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
      */
     @Override
     public void analyserSucess(List<NavInfo> result) {
-        // The first NavInfo is kept for navBegin only when an analyser listener is set.
+        // The first NavInfo is kept for navBegin, with or without an analyser listener.
         if (analyserListener != null) {
             runOnMainThread(() -> notifyAnalyserSuccess(result));
-            if (result.size() > 0) {
-                currentNavInfo = result.get(0);
-            }
+        }
+        if (result.size() > 0) {
+            currentNavInfo = result.get(0);
         }
     }
 
@@ -725,7 +725,7 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
             return -1;
         }
 
-        // The map's engine is bound only once and is kept for later calls.
+        // The map's engine is bound once per model and is kept for later calls.
         if (locationEngine == null){
             bindLocationEngine(map.getLocationEngine());
         }
@@ -920,14 +920,20 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
     }
 
     /**
-     * The old model is paused and destroyed before being replaced. The new one receives the
-     * current plan and listener.
+     * The old model is paused, destroyed and unbound from the location engine before being
+     * replaced. The new one receives the current plan and listener, and beginNav binds it.
      */
     public synchronized void setNaviOption(HtNaviOption option) {
         this.naviOption2 = option;
         if (this.navModel != null) {
             this.navModel.navPause();
             this.navModel.destory();
+            if (this.locationEngine != null) {
+                this.locationEngine.removeLocationChangeListener(this.navModel);
+                this.locationEngine.removeCompassListener(this.navModel);
+                this.locationEngine.removeLocationIntercept();
+                this.locationEngine = null;
+            }
         }
         this.navModel = createModel(option);
     }

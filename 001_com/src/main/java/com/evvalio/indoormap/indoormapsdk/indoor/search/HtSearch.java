@@ -46,7 +46,7 @@ import okhttp3.Response;
 public class HtSearch {
     /**
      * The single process-wide instance. Every callback is posted through the IndoorMap handed to
-     * the first getInstance call.
+     * the latest getInstance call.
      */
     private static HtSearch instance;
     private IndoorMap indoorMap2;
@@ -57,13 +57,14 @@ public class HtSearch {
     }
 
     /**
-     * Only the first call creates the instance. The map passed on any later call is ignored, so a
-     * second IndoorMap does not replace the first.
+     * Only the first call creates the instance. The map passed on a later call replaces the one
+     * held, so a recreated IndoorMap takes over.
      */
     public static HtSearch getInstance(IndoorMap indoorMap) {
         if (null == instance) {
             instance = new HtSearch(indoorMap);
         }
+        instance.indoorMap2 = indoorMap;
         return instance;
     }
 
@@ -85,8 +86,8 @@ public class HtSearch {
 
     // 回调辅助方法
     private static void onParseError(HtSearchCall call) {
-        // Code 200 is chosen locally for a body that Gson rejects, that decodes to null, or whose
-        // code field is missing or not numeric.
+        // Code 200 is chosen locally for an empty body, a body that Gson rejects, that decodes to
+        // null, or whose code field is missing or not numeric.
         call.onFailure(200, "\u6570\u636e\u89e3\u6790\u51fa\u9519");
     }
 
@@ -183,6 +184,8 @@ public class HtSearch {
                         postOnMap(() -> onParseError(htSearchCall));
 
                     }
+                } else {
+                    postOnMap(() -> onParseError(htSearchCall));
                 }
             }
         });
@@ -226,6 +229,8 @@ public class HtSearch {
                         postOnMap(() -> onParseError(htSearchCall));
 
                     }
+                } else {
+                    postOnMap(() -> onParseError(htSearchCall));
                 }
             }
         });
@@ -268,6 +273,8 @@ public class HtSearch {
                         postOnMap(() -> onParseError(htSearchCall));
 
                     }
+                } else {
+                    postOnMap(() -> onParseError(htSearchCall));
                 }
             }
         });
@@ -311,6 +318,8 @@ public class HtSearch {
                         postOnMap(() -> onParseError(htSearchCall));
 
                     }
+                } else {
+                    postOnMap(() -> onParseError(htSearchCall));
                 }
             }
         });
@@ -348,6 +357,8 @@ public class HtSearch {
                         postOnMap(() -> onParseError(htSearchCall));
 
                     }
+                } else {
+                    postOnMap(() -> onParseError(htSearchCall));
                 }
             }
         });
@@ -387,6 +398,8 @@ public class HtSearch {
                         postOnMap(() -> onParseError(htSearchCall));
 
                     }
+                } else {
+                    postOnMap(() -> onParseError(htSearchCall));
                 }
             }
         });
@@ -420,6 +433,8 @@ public class HtSearch {
                         postOnMap(() -> onParseError(htSearchCall));
 
                     }
+                } else {
+                    postOnMap(() -> onParseError(htSearchCall));
                 }
             }
         });
@@ -480,6 +495,8 @@ public class HtSearch {
                         postOnMap(() -> onParseError(htSearchCall));
 
                     }
+                } else {
+                    postOnMap(() -> onParseError(htSearchCall));
                 }
             }
         });
@@ -518,6 +535,8 @@ public class HtSearch {
                         postOnMap(() -> onParseError(htSearchCall));
 
                     }
+                } else {
+                    postOnMap(() -> onParseError(htSearchCall));
                 }
             }
         });
@@ -551,6 +570,8 @@ public class HtSearch {
                         postOnMap(() -> onParseError(htSearchCall));
 
                     }
+                } else {
+                    postOnMap(() -> onParseError(htSearchCall));
                 }
             }
         });
@@ -585,6 +606,8 @@ public class HtSearch {
                         postOnMap(() -> onParseError(htSearchCall));
 
                     }
+                } else {
+                    postOnMap(() -> onParseError(htSearchCall));
                 }
             }
         });
@@ -623,6 +646,8 @@ public class HtSearch {
                         postOnMap(() -> onParseError(htSearchCall));
 
                     }
+                } else {
+                    postOnMap(() -> onParseError(htSearchCall));
                 }
             }
         });

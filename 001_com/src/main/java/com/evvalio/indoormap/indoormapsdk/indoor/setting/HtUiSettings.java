@@ -112,7 +112,6 @@ public final class HtUiSettings {
         } else {
             buildingButton.setVisibility(View.GONE);
         }
-        buildingButton.setVisibility(hideBuildingView ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -99,7 +99,7 @@ public class QueryLocationParNew {
     }
 
     public boolean isIndoor() {
-        return indoor;
+        return Boolean.TRUE.equals(indoor);
     }
 
     public void setBbox(double[] bbox) {

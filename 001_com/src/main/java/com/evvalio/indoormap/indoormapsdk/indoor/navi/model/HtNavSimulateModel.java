@@ -130,8 +130,9 @@ public class HtNavSimulateModel extends HtNavBaseModel {
     public void destory() {
         if (locationEngine != null)
             locationEngine.clearListener();
-        indoorMap.getMapboxMap().getStyle().removeSource(sourceId);
+        // The layer goes first, because a source that a layer still uses cannot be removed.
         removeDotLayer(indoorMap.getMapboxMap().getStyle());
+        indoorMap.getMapboxMap().getStyle().removeSource(sourceId);
 
         navPause();
 

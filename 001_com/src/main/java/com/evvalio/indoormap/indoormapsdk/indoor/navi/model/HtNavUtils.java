@@ -87,6 +87,10 @@ public class HtNavUtils {
         double[] to = routes.get(index);
         double r = ((usePoint[0] - from[0]) * (to[0] - from[0]) + (usePoint[1] - from[1]) * (to[1] - from[1]))
                 / ((to[0] - from[0]) * (to[0] - from[0]) + (to[1] - from[1]) * (to[1] - from[1]));
+        if (Double.isNaN(r)) {
+            // A zero-length segment (a repeated vertex) has its foot at the vertex itself.
+            r = 0;
+        }
 
         // Foot of the perpendicular on the infinite line through the segment, not clamped to the
         // segment; a north-south segment works too. For example, the line through (0, 0) and
@@ -180,7 +184,7 @@ public class HtNavUtils {
         NavInfo navInfo = null;
         int cmd = 1;
         // The band edges are 22.5°, 67.5°, 112.5°, 157.5° and 202.5°, compared against an angle
-        // from 0 to π.
+        // from 0 to π, so beyond 157.5° is the U-turn.
         double rate[] = new double[]{Math.PI * 0.125, Math.PI * 0.375, Math.PI * 0.625, Math.PI * 0.875, Math.PI * 1.125};
         double[] vector1 = new double[]{end[0] - start[0], end[1] - start[1]};
         // Heading is in degrees, with 0 pointing along +y and increasing clockwise; vector2 is its
@@ -200,7 +204,7 @@ public class HtNavUtils {
         if (cmd != 16) {
             if (angle < rate[0]) {
                 cmd = 1;
-            } else if (angle > rate[4]) {
+            } else if (angle > rate[3]) {
                 cmd = 8;
             } else if (toRight > 0) {
                 if (angle < rate[1]) {
@@ -341,8 +345,9 @@ public class HtNavUtils {
         Point currentpoint = Point.fromLngLat(location.getLongitude(), location.getLatitude());
         Feature pointOnLine = TurfMisc.nearestPointOnLine(currentpoint, pointsall);
         // "index" is the segment on the polyline; adding 1 selects its end vertex, which lines up
-        // with instructionall, where point i belongs to instruction i.
-        final int pointIndex = pointOnLine.getNumberProperty("index").intValue() + 1;
+        // with instructionall, where point i belongs to instruction i. The route's end point has
+        // no instruction of its own, so its last leg keeps the last instruction.
+        final int pointIndex = Math.min(pointOnLine.getNumberProperty("index").intValue() + 1, instructionall.size() - 1);
         // This is the last leg on the final floor; within 1 metre of the end counts as arrival.
         if (end == instructionList.size() - 1 && pointIndex == instructionall.size() - 1) {
             double remaindis = TurfMeasurement.distance(Point.fromLngLat(location.getLongitude(), location.getLatitude()), Point.fromLngLat((double) instructionList.get(end).getEndPoint()[0], (double) instructionList.get(end).getEndPoint()[1]), "metres");
