@@ -183,9 +183,9 @@ public class HtNavUtils {
     private static NavInfo buildTurnInfo(double[] start, double[] end, double m, float heading) {
         NavInfo navInfo = null;
         int cmd = 1;
-        // The band edges are 22.5°, 67.5°, 112.5°, 157.5° and 202.5°, compared against an angle
-        // from 0 to π, so beyond 157.5° is the U-turn.
-        double rate[] = new double[]{Math.PI * 0.125, Math.PI * 0.375, Math.PI * 0.625, Math.PI * 0.875, Math.PI * 1.125};
+        // The band edges are 22.5°, 67.5°, 112.5° and 157.5°, compared against an angle from 0 to
+        // π, so beyond 157.5° is the U-turn.
+        double rate[] = new double[]{Math.PI * 0.125, Math.PI * 0.375, Math.PI * 0.625, Math.PI * 0.875};
         double[] vector1 = new double[]{end[0] - start[0], end[1] - start[1]};
         // Heading is in degrees, with 0 pointing along +y and increasing clockwise; vector2 is its
         // unit vector.
