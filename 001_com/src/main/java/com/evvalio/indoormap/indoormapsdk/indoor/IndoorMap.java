@@ -84,7 +84,7 @@ import java.util.Objects;
 import java.util.Set;
 
 public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLocationEngine.LocationChangeListener, FloorWheelPicker.OnItemSelectedListener<FloorItem> {
-    private String logTag2;
+    private String logTag;
     private Context context;
     private HtMapView mapView;
     private IndoorConfigData configData;
@@ -99,7 +99,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     private FloorItem curFloorItem;
     private FloorItem lastFloor;
     private FloorItem pendingFloorItem;
-    private String layerMapId;
+    private String locationMapId;
     private LatLng screenCenter;
     private Set<String> iconImages;
     private LocationComponent locationComponent;
@@ -127,7 +127,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     private int maxZoom;
     private int currentZoom;
     private OnZoomChangeListener zoomChangeListener;
-    private Comparator buildingComparator;
+    private Comparator<IndoorMapBuilding> buildingComparator;
     private final Map<String, Expression> originalFilters;
     private List<OnMapIdChangeListener> mapIdChangeListeners;
     private boolean pendingRefresh;
@@ -145,14 +145,14 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
      */
     public IndoorMap(Context context) {
         super(context);
-        logTag2 = "IndoorMap";
+        logTag = "IndoorMap";
         configData = new IndoorConfigData();
         floorChangeListeners = new ArrayList<>();
         activationOptions = null;
         curFloorItem = null;
         lastFloor = new FloorItem("1024");
         pendingFloorItem = null;
-        layerMapId = "";
+        locationMapId = "";
         screenCenter = null;
         iconImages = new HashSet<>();
         locationComponent = null;
@@ -188,14 +188,14 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
 
     public IndoorMap(Context context, AttributeSet attrs) {
         super(context, attrs);
-        logTag2 = "IndoorMap";
+        logTag = "IndoorMap";
         configData = new IndoorConfigData();
         floorChangeListeners = new ArrayList<>();
         activationOptions = null;
         curFloorItem = null;
         lastFloor = new FloorItem("1024");
         pendingFloorItem = null;
-        layerMapId = "";
+        locationMapId = "";
         screenCenter = null;
         iconImages = new HashSet<>();
         locationComponent = null;
@@ -231,14 +231,14 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
 
     public IndoorMap(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        logTag2 = "IndoorMap";
+        logTag = "IndoorMap";
         configData = new IndoorConfigData();
         floorChangeListeners = new ArrayList<>();
         activationOptions = null;
         curFloorItem = null;
         lastFloor = new FloorItem("1024");
         pendingFloorItem = null;
-        layerMapId = "";
+        locationMapId = "";
         screenCenter = null;
         iconImages = new HashSet<>();
         locationComponent = null;
@@ -277,8 +277,8 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
      * 1 compare equal.
      */
     private static int compareByPolygonArea(Gson gson, Feature f1, Feature f2) {
-        GeometryPolygonBean bean1 = (GeometryPolygonBean) gson.fromJson(gson.toJson(f1.geometry()), GeometryPolygonBean.class);
-        GeometryPolygonBean bean2 = (GeometryPolygonBean) gson.fromJson(gson.toJson(f2.geometry()), GeometryPolygonBean.class);
+        GeometryPolygonBean bean1 = gson.fromJson(gson.toJson(f1.geometry()), GeometryPolygonBean.class);
+        GeometryPolygonBean bean2 = gson.fromJson(gson.toJson(f2.geometry()), GeometryPolygonBean.class);
         return (int) (GeometryUtils.area(bean1.getCoordinates()) - GeometryUtils.area(bean2.getCoordinates()));
     }
 
@@ -287,19 +287,19 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
      * before it is returned, so points less than a metre apart in distance compare equal.
      */
     private static int compareByPointDistance(Gson gson, LatLng target, Feature f1, Feature f2) {
-        GeometryPointBean pb1 = (GeometryPointBean) gson.fromJson(gson.toJson(f1.geometry()), GeometryPointBean.class);
-        GeometryPointBean pb2 = (GeometryPointBean) gson.fromJson(gson.toJson(f2.geometry()), GeometryPointBean.class);
+        GeometryPointBean pb1 = gson.fromJson(gson.toJson(f1.geometry()), GeometryPointBean.class);
+        GeometryPointBean pb2 = gson.fromJson(gson.toJson(f2.geometry()), GeometryPointBean.class);
         return (int) (TurfMeasurement.distance(Point.fromLngLat(target.getLongitude(), target.getLatitude()), Point.fromLngLat(pb1.getCoordinates()[0], pb1.getCoordinates()[1]), TurfConstants.UNIT_METRES) - TurfMeasurement.distance(Point.fromLngLat(target.getLongitude(), target.getLatitude()), Point.fromLngLat(pb2.getCoordinates()[0], pb2.getCoordinates()[1]), TurfConstants.UNIT_METRES));
     }
 
-    private static int compareByCountDesc(Map.Entry a, Map.Entry b) {
-        return (Integer) b.getValue() - (Integer) a.getValue();
+    private static int compareByCountDesc(Map.Entry<Feature, Integer> a, Map.Entry<Feature, Integer> b) {
+        return b.getValue() - a.getValue();
     }
 
     private Feature queryFeatureAt(LatLng latLng) {
         PointF pointF = mapboxMap.getProjection().toScreenLocation(latLng);
         List<Feature> list = mapboxMap.queryRenderedFeatures(pointF, "huatu_indoor_floor");
-        return list.size() >= 1 ? (Feature) list.get(0) : null;
+        return list.size() >= 1 ? list.get(0) : null;
     }
 
     /**
@@ -311,21 +311,21 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
         if (list.size() <= 0) {
             return null;
         } else {
-            Map<Feature, Integer> countMap = new HashMap();
+            Map<Feature, Integer> countMap = new HashMap<>();
 
             for (int i = 0; i < list.size(); ++i) {
                 int count = 1;
                 if (countMap.containsKey(list.get(i))) {
-                    count = (Integer) countMap.get(list.get(i)) + 1;
+                    count = countMap.get(list.get(i)) + 1;
                 }
 
-                countMap.put((Feature) list.get(i), count);
+                countMap.put(list.get(i), count);
             }
 
-            List<Map.Entry<Feature, Integer>> entryList = new ArrayList(countMap.entrySet());
+            List<Map.Entry<Feature, Integer>> entryList = new ArrayList<>(countMap.entrySet());
             Collections.sort(entryList, (a, b) -> compareByCountDesc(a, b));
             // Only a clear winner (more than 2 hits ahead of the runner-up) is returned
-            return entryList.size() > 0 && (entryList.size() <= 1 || (Integer) ((Map.Entry) entryList.get(0)).getValue() - (Integer) ((Map.Entry) entryList.get(1)).getValue() > 2) ? (Feature) ((Map.Entry) entryList.get(0)).getKey() : null;
+            return entryList.size() > 0 && (entryList.size() <= 1 || entryList.get(0).getValue() - entryList.get(1).getValue() > 2) ? entryList.get(0).getKey() : null;
         }
     }
 
@@ -369,7 +369,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
             this.iconImages.add(icon);
             Drawable drawable = this.getResources().getDrawable(options.getIconResId());
             this.mapStyle.addImage(icon, BitmapUtils.getBitmapFromDrawable(drawable), false);
-            Logger.debugTag(logTag2, new Object[]{"添加精灵图"});
+            Logger.debugTag(logTag, new Object[]{"添加精灵图"});
         }
 
         this.configData.addHtSymbolOptions(options);
@@ -422,7 +422,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                     if (this.highlightEnabled) {
                         Layer layer = this.mapView.findLayer("huatu_indoor_floor");
                         Objects.requireNonNull(layer);
-                        ((Layer) layer).setProperties(PropertyFactory.fillExtrusionColor(Expression.match(Expression.get("id"), Expression.literal(this.highlightId), Expression.color(this.highlightColor), Expression.get("fill"))));
+                        layer.setProperties(PropertyFactory.fillExtrusionColor(Expression.match(Expression.get("id"), Expression.literal(this.highlightId), Expression.color(this.highlightColor), Expression.get("fill"))));
                     }
 
                     if (this.moveCameraOnSelect) {
@@ -507,8 +507,8 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
             IndoorMapBuilding map = null;
 
             for (int i = 0; i < this.configData.getMapFloors().size(); ++i) {
-                if (((IndoorMapBuilding) this.configData.getMapFloors().get(i)).getMapId().equals(mapId)) {
-                    map = (IndoorMapBuilding) this.configData.getMapFloors().get(i);
+                if (this.configData.getMapFloors().get(i).getMapId().equals(mapId)) {
+                    map = this.configData.getMapFloors().get(i);
                 }
             }
 
@@ -687,24 +687,24 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
         }
 
         if (this.poiClickListener != null) {
-            List<Feature>[] listss = this.getFeature(latLng, 20.0F);
-            if (listss != null) {
+            List<Feature>[] nearbyFeatures = this.getFeature(latLng, 20.0F);
+            if (nearbyFeatures != null) {
                 PointF pointF = this.mapboxMap.getProjection().toScreenLocation(latLng);
                 List<Feature> list = this.mapboxMap.queryRenderedFeatures(pointF, "huatu_indoor_floor");
                 FloorItem floorItem = null;
                 if (list.size() <= 0) {
-                    this.poiClickListener.onClick(listss[0], listss[1], listss[2], latLng, (FloorItem) null);
+                    this.poiClickListener.onClick(nearbyFeatures[0], nearbyFeatures[1], nearbyFeatures[2], latLng, null);
                 } else {
                     floorItem = new FloorItem("0");
                     if (list.get(0).hasProperty("floorId")) {
-                        floorItem.setFloorID(((Feature) list.get(0)).getStringProperty("floorId"));
+                        floorItem.setFloorID(list.get(0).getStringProperty("floorId"));
                     }
 
                     if (list.get(0).hasProperty("mapId")) {
-                        floorItem.setMapId(((Feature) list.get(0)).getStringProperty("mapId"));
+                        floorItem.setMapId(list.get(0).getStringProperty("mapId"));
                     }
 
-                    this.poiClickListener.onClick(listss[0], listss[1], listss[2], latLng, floorItem);
+                    this.poiClickListener.onClick(nearbyFeatures[0], nearbyFeatures[1], nearbyFeatures[2], latLng, floorItem);
                 }
 
                 return false;
@@ -726,27 +726,27 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                 this.currentZoom = (int) (this.mapboxMap.getCameraPosition().zoom + 0.5D);
             }
 
-            List<Feature> features = this.getFeature();
-            Object mMapAreas;
+            List<Feature> features = this.queryBarrierMaskFeatures();
+            List<IndoorMapBuilding> buildings;
             if (features.size() > 0) {
-                mMapAreas = new ArrayList();
+                buildings = new ArrayList<>();
                 Gson gson = new Gson();
-                Iterator iterator = features.iterator();
+                Iterator<Feature> iterator = features.iterator();
 
                 while (iterator.hasNext()) {
-                    Feature feature = (Feature) iterator.next();
+                    Feature feature = iterator.next();
                     // Buildings come from the mask feature properties and are deduplicated with
                     // equals. They are then ordered by distance, so the nearest becomes index 0,
                     // the active building.
-                    IndoorMapBuilding bb = (IndoorMapBuilding) gson.fromJson(feature.properties(), IndoorMapBuilding.class);
-                    if (!((List) mMapAreas).contains(bb)) {
-                        ((List) mMapAreas).add(bb);
+                    IndoorMapBuilding building = gson.fromJson(feature.properties(), IndoorMapBuilding.class);
+                    if (!buildings.contains(building)) {
+                        buildings.add(building);
                     }
                 }
 
-                if (((List) mMapAreas).size() > 1) {
+                if (buildings.size() > 1) {
                     // Made for each sort, so it measures from the camera's current centre.
-                    this.buildingComparator = new Comparator() {
+                    this.buildingComparator = new Comparator<IndoorMapBuilding>() {
                         private LatLng center;
 
                         {
@@ -764,15 +764,15 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                         }
 
                         @Override
-                        public int compare(Object o1, Object o2) {
-                            return this.compareBuildings((IndoorMapBuilding) o1, (IndoorMapBuilding) o2);
+                        public int compare(IndoorMapBuilding o1, IndoorMapBuilding o2) {
+                            return this.compareBuildings(o1, o2);
                         }
                     };
 
-                    Collections.sort((List) mMapAreas, this.buildingComparator);
+                    Collections.sort(buildings, this.buildingComparator);
                 }
 
-                this.configData.updateMaps((List) mMapAreas);
+                this.configData.updateMaps(buildings);
             } else {
                 // No building in view empties both lists, which makes applyLayerFilters hide the
                 // indoor layers.
@@ -800,7 +800,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     private void activateLocation() {
         if (this.locationEngine != null && this.activationOptions == null && this.mapboxMap.getStyle() != null) {
             this.locationComponent = this.mapboxMap.getLocationComponent();
-            Logger.debugTag(this.logTag2, new Object[]{"定位引擎接入成功！"});
+            Logger.debugTag(this.logTag, new Object[]{"定位引擎接入成功！"});
             LocationComponentActivationOptions.Builder builder = LocationComponentActivationOptions.builder(this.context, this.mapboxMap.getStyle());
             if (this.locationOptions != null) {
                 builder.locationComponentOptions(this.locationOptions);
@@ -832,19 +832,19 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
             return;
         } else {
             if (this.symbolManager != null) {
-                Iterator symbolIterator = this.configData.getSymbolOptions().iterator();
+                Iterator<HtSymbolOptions> symbolIterator = this.configData.getSymbolOptions().iterator();
 
                 while (symbolIterator.hasNext()) {
-                    HtSymbolOptions item = (HtSymbolOptions) symbolIterator.next();
+                    HtSymbolOptions item = symbolIterator.next();
                     if (item.getSymbol() != null) {
                         this.symbolManager.delete(item.getSymbol());
                     }
                 }
 
-                Iterator iconIterator = this.iconImages.iterator();
+                Iterator<String> iconIterator = this.iconImages.iterator();
 
                 while (iconIterator.hasNext()) {
-                    String icon = (String) iconIterator.next();
+                    String icon = iconIterator.next();
                     this.mapStyle.removeImage(icon);
                 }
 
@@ -860,14 +860,13 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
      * 1080x1920 view at the origin, the rectangle runs from 135,240 to 945,1680. Buildings seen
      * only near the edges are not counted.
      */
-    private List<Feature> getFeature() {
+    private List<Feature> queryBarrierMaskFeatures() {
         float cHeight = (float) this.mapView.getBottom() - (float) this.mapView.getTop();
         float cWidth = (float) this.mapView.getRight() - (float) this.mapView.getLeft();
         float offsetY = cHeight * 0.125F;
         float offsetX = cWidth * 0.125F;
         RectF rectF = new RectF((float) this.mapView.getLeft() + offsetX, (float) this.mapView.getTop() + offsetY, (float) this.mapView.getRight() - offsetX, (float) this.mapView.getBottom() - offsetY);
-        List<Feature> list = this.mapboxMap.queryRenderedFeatures(rectF, "huatu_indoor_barrier_mask");
-        return list;
+        return this.mapboxMap.queryRenderedFeatures(rectF, "huatu_indoor_barrier_mask");
     }
 
     /**
@@ -883,13 +882,13 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
 
     /**
      * Decides whether the location puck is shown. pendingFloorItem is the floor last reported by
-     * the location engine, and layerMapId is its building. An empty layerMapId counts as matching
-     * the displayed building. Camera mode 32 is the one logged below as follow mode.
+     * the location engine, and locationMapId is its building. An empty locationMapId counts as
+     * matching the displayed building. Camera mode 32 is the one logged below as follow mode.
      */
     private void updateLocationComponent() {
         if (this.pendingFloorItem != null && this.locationComponent != null && this.curFloorItem != null) {
             Logger.debug(new Object[]{"1"});
-            if (TextUtils.isEmpty(this.layerMapId) || this.curFloorItem.getMapId().equals(this.layerMapId)) {
+            if (TextUtils.isEmpty(this.locationMapId) || this.curFloorItem.getMapId().equals(this.locationMapId)) {
                 // Same building but another floor: in camera mode 32 the map switches to the
                 // reported floor. In any other mode the puck is hidden instead.
                 if (!this.curFloorItem.getFloorID().equals(this.pendingFloorItem.getFloorID())) {
@@ -933,22 +932,22 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
         boolean blindVisible = false;
         // Both zoom bounds are exclusive. With a building range of 16 to 20, a zoom of exactly
         // 16.0 or 20.0 shows no building.
-        if (this.configData.getMapFloors().size() > 0 && (double) this.mapboxMap.getCameraPosition().zoom > ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getMinZoom() && (double) this.mapboxMap.getCameraPosition().zoom < ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getMaxZoom()) {
+        if (this.configData.getMapFloors().size() > 0 && (double) this.mapboxMap.getCameraPosition().zoom > this.configData.getMapFloors().get(0).getMinZoom() && (double) this.mapboxMap.getCameraPosition().zoom < this.configData.getMapFloors().get(0).getMaxZoom()) {
             // Style floor ids are compared as strings, so the numeric default floor is turned into
             // text. A floor of 3 matches only features whose floorId is "3".
-            defaultFilter = Expression.all(new Expression[]{Expression.eq(Expression.get("mapId"), ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getMapId()), Expression.eq(Expression.get("floorId"), "" + ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getDefaultFloor())});
-            this.minZoom = (int) ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getMinZoom();
-            this.maxZoom = (int) ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getMaxZoom();
+            defaultFilter = Expression.all(new Expression[]{Expression.eq(Expression.get("mapId"), this.configData.getMapFloors().get(0).getMapId()), Expression.eq(Expression.get("floorId"), "" + this.configData.getMapFloors().get(0).getDefaultFloor())});
+            this.minZoom = (int) this.configData.getMapFloors().get(0).getMinZoom();
+            this.maxZoom = (int) this.configData.getMapFloors().get(0).getMaxZoom();
             this.buildingLayout.setVisibility(VISIBLE);
             if (this.configData.getMapFloors().size() > 1) {
                 this.buildingButton.setVisibility(this.uiSettings.isHideBuildingView() ? INVISIBLE : VISIBLE);
-                this.buildingButton.setContentDescription(this.context.getResources().getString(R.string.ht_map_current_building) + ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getName() + this.context.getResources().getString(R.string.ht_map_dclick));
+                this.buildingButton.setContentDescription(this.context.getResources().getString(R.string.ht_map_current_building) + this.configData.getMapFloors().get(0).getName() + this.context.getResources().getString(R.string.ht_map_dclick));
             } else {
                 this.buildingButton.setVisibility(INVISIBLE);
-                this.buildingButton.setContentDescription(this.context.getResources().getString(R.string.ht_map_current_building) + ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getName());
+                this.buildingButton.setContentDescription(this.context.getResources().getString(R.string.ht_map_current_building) + this.configData.getMapFloors().get(0).getName());
             }
 
-            if (this.floorPicker.getData().size() == 1 && "0".equals(((FloorItem) this.floorPicker.getData().get(0)).getFloorID())) {
+            if (this.floorPicker.getData().size() == 1 && "0".equals(this.floorPicker.getData().get(0).getFloorID())) {
                 this.floorPicker.setVisibility(GONE);
             } else {
                 this.floorPicker.setVisibility(this.uiSettings.isHideFloorView() ? GONE : VISIBLE);
@@ -971,20 +970,20 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                 Expression[] array = new Expression[mapIds.size()];
 
                 for (int i = 0; i < mapIds.size(); ++i) {
-                    array[i] = Expression.neq(Expression.get("mapId"), (String) mapIds.get(i));
+                    array[i] = Expression.neq(Expression.get("mapId"), mapIds.get(i));
                 }
 
                 barrierFilter = Expression.all(array);
                 // Filters captured from the style in onMapFinishedLoading are ANDed with these, so
                 // the style's own conditions keep applying.
                 if (this.originalFilters.get("huatu_indoor_barrier") != null) {
-                    barrierLayer.setFilter(Expression.all(barrierFilter, (Expression) this.originalFilters.get("huatu_indoor_barrier")));
+                    barrierLayer.setFilter(Expression.all(barrierFilter, this.originalFilters.get("huatu_indoor_barrier")));
                 } else {
                     barrierLayer.setFilter(barrierFilter);
                 }
 
                 if (this.originalFilters.get("huatu_indoor_barrier_label") != null) {
-                    barrierFilter = Expression.all(barrierFilter, (Expression) this.originalFilters.get("huatu_indoor_barrier_label"));
+                    barrierFilter = Expression.all(barrierFilter, this.originalFilters.get("huatu_indoor_barrier_label"));
                 }
             } else {
                 // With no active building, every barrier feature whose mapId is not "-1" is shown.
@@ -993,17 +992,17 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
             }
 
             barrierLabelLayer.setFilter(barrierFilter);
-            Iterator layerIterator = MapConfig2.layerClasses.entrySet().iterator();
+            Iterator<Map.Entry<String, Class>> layerIterator = MapConfig2.layerClasses.entrySet().iterator();
 
             while (layerIterator.hasNext()) {
-                Map.Entry<String, Class> config = (Map.Entry) layerIterator.next();
+                Map.Entry<String, Class> config = layerIterator.next();
                 Layer item;
                 if (config.getValue() == FillExtrusionLayer.class) {
-                    item = this.mapView.findLayer((String) config.getKey());
+                    item = this.mapView.findLayer(config.getKey());
                     if (item != null) {
                         if (defaultFilter != null) {
                             if (this.originalFilters.get(config.getKey()) != null) {
-                                ((FillExtrusionLayer) item).setFilter(Expression.all(defaultFilter, (Expression) this.originalFilters.get(config.getKey())));
+                                ((FillExtrusionLayer) item).setFilter(Expression.all(defaultFilter, this.originalFilters.get(config.getKey())));
                             } else {
                                 ((FillExtrusionLayer) item).setFilter(defaultFilter);
                             }
@@ -1012,11 +1011,11 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                         ((FillExtrusionLayer) item).setProperties(defaultFilter == null ? PropertyFactory.visibility("none") : PropertyFactory.visibility("visible"));
                     }
                 } else if (config.getValue() == SymbolLayer.class) {
-                    item = this.mapView.findLayer((String) config.getKey());
+                    item = this.mapView.findLayer(config.getKey());
                     if (item != null) {
                         if (defaultFilter != null) {
                             if (this.originalFilters.get(config.getKey()) != null) {
-                                ((SymbolLayer) item).setFilter(Expression.all(defaultFilter, (Expression) this.originalFilters.get(config.getKey())));
+                                ((SymbolLayer) item).setFilter(Expression.all(defaultFilter, this.originalFilters.get(config.getKey())));
                             } else {
                                 ((SymbolLayer) item).setFilter(defaultFilter);
                             }
@@ -1024,10 +1023,10 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                             // The floor picker is reloaded only when its building or selected
                             // floor differs from the active building. Otherwise the wheel would be
                             // rebuilt on every refresh.
-                            if (!((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getMapId().equals(this.floorPicker.getMapId()) || this.floorPicker.getSelectItem() == null || ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getDefaultFloor() != Integer.parseInt(this.floorPicker.getSelectItem().getFloorID())) {
-                                this.floorPicker.setData(((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getIndoorFloors());
-                                this.floorPicker.setSelectFloor(((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getDefaultFloor());
-                                this.floorPicker.setMapId(((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getMapId());
+                            if (!this.configData.getMapFloors().get(0).getMapId().equals(this.floorPicker.getMapId()) || this.floorPicker.getSelectItem() == null || this.configData.getMapFloors().get(0).getDefaultFloor() != Integer.parseInt(this.floorPicker.getSelectItem().getFloorID())) {
+                                this.floorPicker.setData(this.configData.getMapFloors().get(0).getIndoorFloors());
+                                this.floorPicker.setSelectFloor(this.configData.getMapFloors().get(0).getDefaultFloor());
+                                this.floorPicker.setMapId(this.configData.getMapFloors().get(0).getMapId());
                                 if (this.floorPicker.getData().size() > 1) {
                                     this.floorPicker.setVisibility(this.uiSettings.isHideFloorView() ? GONE : VISIBLE);
                                 } else {
@@ -1039,14 +1038,14 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                         ((SymbolLayer) item).setProperties(defaultFilter == null ? PropertyFactory.visibility("none") : PropertyFactory.visibility("visible"));
                     }
                 } else if (config.getValue() == LineLayer.class) {
-                    item = this.mapView.findLayer((String) config.getKey());
+                    item = this.mapView.findLayer(config.getKey());
                     if (item != null) {
                         // The outdoor blind and wheelchair layers never get the building filter.
                         // Only the two visibility flags decide whether they show.
                         if (!config.getKey().equals("huatu_outdoor_blind") && !config.getKey().equals("huatu_outdoor_wheelchair")) {
                             if (defaultFilter != null) {
                                 if (this.originalFilters.get(config.getKey()) != null) {
-                                    ((LineLayer) item).setFilter(Expression.all(defaultFilter, (Expression) this.originalFilters.get(config.getKey())));
+                                    ((LineLayer) item).setFilter(Expression.all(defaultFilter, this.originalFilters.get(config.getKey())));
                                 } else {
                                     ((LineLayer) item).setFilter(defaultFilter);
                                 }
@@ -1060,11 +1059,11 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                             ((LineLayer) item).setProperties(onWheelChair && blindVisible ? PropertyFactory.visibility("visible") : PropertyFactory.visibility("none"));
                         } else {
                             blindVisible = !config.getKey().equals("huatu_indoor_blind") && !config.getKey().equals("huatu_outdoor_blind") || this.blindLayerVisible;
-                            boolean onWheelChair2 = !config.getKey().equals("huatu_indoor_wheelchair") && !config.getKey().equals("huatu_outdoor_wheelchair") || this.wheelChairVisible;
-                            ((LineLayer) item).setProperties(onWheelChair2 && blindVisible ? PropertyFactory.visibility("visible") : PropertyFactory.visibility("none"));
+                            boolean onWheelChair = !config.getKey().equals("huatu_indoor_wheelchair") && !config.getKey().equals("huatu_outdoor_wheelchair") || this.wheelChairVisible;
+                            ((LineLayer) item).setProperties(onWheelChair && blindVisible ? PropertyFactory.visibility("visible") : PropertyFactory.visibility("none"));
                         }
                     } else {
-                        Logger.error("错误，找不到：" + (String) config.getKey());
+                        Logger.error("错误，找不到：" + config.getKey());
                     }
                 }
             }
@@ -1074,22 +1073,22 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                 // Outside any building, only annotations whose floor id is "0" are kept. If there
                 // are none, the filter keeps none.
                 if (this.symbolManager != null) {
-                    List<Long> gone = new ArrayList();
+                    List<Long> kept = new ArrayList<>();
 
                     for (int i = 0; i < this.configData.getSymbolOptions().size(); ++i) {
-                        HtSymbolOptions opt = (HtSymbolOptions) this.configData.getSymbolOptions().get(i);
+                        HtSymbolOptions opt = this.configData.getSymbolOptions().get(i);
                         // Floor ids must parse as integers; a non-numeric id throws
                         // NumberFormatException here.
                         if (Integer.parseInt(opt.getCurFloorItem().getFloorID()) == 0) {
-                            gone.add(opt.getId());
+                            kept.add(opt.getId());
                         }
                     }
 
-                    if (gone.size() > 0) {
-                        Expression[] array = new Expression[gone.size()];
+                    if (kept.size() > 0) {
+                        Expression[] array = new Expression[kept.size()];
 
-                        for (int i = 0; i < gone.size(); ++i) {
-                            long id = (Long) gone.get(i);
+                        for (int i = 0; i < kept.size(); ++i) {
+                            long id = kept.get(i);
                             array[i] = Expression.eq(Expression.get("id"), id);
                         }
 
@@ -1103,20 +1102,20 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
 
                 this.mapView.setContentDescription(this.context.getResources().getString(R.string.ht_map_content_desc));
                 if (this.lineManager != null) {
-                    List<Long> gone = new ArrayList();
+                    List<Long> kept = new ArrayList<>();
 
                     for (int i = 0; i < this.configData.getLineOptions().size(); ++i) {
-                        HtLineOptions opt = (HtLineOptions) this.configData.getLineOptions().get(i);
+                        HtLineOptions opt = this.configData.getLineOptions().get(i);
                         if (Integer.parseInt(opt.getCurFloorItem().getFloorID()) == 0) {
-                            gone.add(opt.getId());
+                            kept.add(opt.getId());
                         }
                     }
 
-                    if (gone.size() > 0) {
-                        Expression[] array = new Expression[gone.size()];
+                    if (kept.size() > 0) {
+                        Expression[] array = new Expression[kept.size()];
 
-                        for (int i = 0; i < gone.size(); ++i) {
-                            long id = (Long) gone.get(i);
+                        for (int i = 0; i < kept.size(); ++i) {
+                            long id = kept.get(i);
                             array[i] = Expression.eq(Expression.get("id"), id);
                         }
 
@@ -1135,10 +1134,10 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                 if (!TextUtils.isEmpty(this.mapId)) {
                     if (!this.lastFloor.getFloorID().equals("-1024")) {
                         this.lastFloor.setFloorID("-1024");
-                        Iterator floorListenerIterator = this.floorChangeListeners.iterator();
+                        Iterator<OnFloorChangeListener> floorListenerIterator = this.floorChangeListeners.iterator();
 
                         while (floorListenerIterator.hasNext()) {
-                            OnFloorChangeListener listener = (OnFloorChangeListener) floorListenerIterator.next();
+                            OnFloorChangeListener listener = floorListenerIterator.next();
                             listener.floorChange(this.curFloorItem);
                         }
                     }
@@ -1146,38 +1145,38 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
 
                 if (!this.mapId.equals("")) {
                     this.mapId = "";
-                    Iterator mapIdListenerIterator = this.mapIdChangeListeners.iterator();
+                    Iterator<OnMapIdChangeListener> mapIdListenerIterator = this.mapIdChangeListeners.iterator();
 
                     while (mapIdListenerIterator.hasNext()) {
-                        OnMapIdChangeListener listener = (OnMapIdChangeListener) mapIdListenerIterator.next();
+                        OnMapIdChangeListener listener = mapIdListenerIterator.next();
                         listener.onMapIdCange(this.mapId);
                     }
                 }
             } else {
                 // A new FloorItem is built only when the building or floor actually changed. mapId
                 // listeners are notified before floor listeners.
-                if (this.curFloorItem == null || !this.curFloorItem.getMapId().equals(((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getMapId()) || !this.curFloorItem.getFloorID().equals("" + ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getDefaultFloor())) {
-                    this.curFloorItem = new FloorItem("" + ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getDefaultFloor());
-                    this.curFloorItem.setMapId(((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getMapId());
-                    if (!this.mapId.equals(((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getMapId())) {
-                        this.mapId = ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getMapId();
-                        Iterator mapIdListenerIterator = this.mapIdChangeListeners.iterator();
+                if (this.curFloorItem == null || !this.curFloorItem.getMapId().equals(this.configData.getMapFloors().get(0).getMapId()) || !this.curFloorItem.getFloorID().equals("" + this.configData.getMapFloors().get(0).getDefaultFloor())) {
+                    this.curFloorItem = new FloorItem("" + this.configData.getMapFloors().get(0).getDefaultFloor());
+                    this.curFloorItem.setMapId(this.configData.getMapFloors().get(0).getMapId());
+                    if (!this.mapId.equals(this.configData.getMapFloors().get(0).getMapId())) {
+                        this.mapId = this.configData.getMapFloors().get(0).getMapId();
+                        Iterator<OnMapIdChangeListener> mapIdListenerIterator = this.mapIdChangeListeners.iterator();
 
                         while (mapIdListenerIterator.hasNext()) {
-                            OnMapIdChangeListener listener = (OnMapIdChangeListener) mapIdListenerIterator.next();
+                            OnMapIdChangeListener listener = mapIdListenerIterator.next();
                             listener.onMapIdCange(this.mapId);
                         }
                     }
 
-                    this.mapView.setContentDescription(this.context.getResources().getString(R.string.ht_map_current_show) + ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getName() + this.context.getResources().getString(R.string.ht_map_content_scroll));
+                    this.mapView.setContentDescription(this.context.getResources().getString(R.string.ht_map_current_show) + this.configData.getMapFloors().get(0).getName() + this.context.getResources().getString(R.string.ht_map_content_scroll));
                     // Because lastFloor starts at "1024", the first floor shown always fires
                     // floorChange unless its id is "1024".
                     if (!this.lastFloor.getFloorID().equals(this.curFloorItem.getFloorID())) {
                         this.lastFloor.setFloorID(this.curFloorItem.getFloorID());
-                        Iterator floorListenerIterator = this.floorChangeListeners.iterator();
+                        Iterator<OnFloorChangeListener> floorListenerIterator = this.floorChangeListeners.iterator();
 
                         while (floorListenerIterator.hasNext()) {
-                            OnFloorChangeListener listener = (OnFloorChangeListener) floorListenerIterator.next();
+                            OnFloorChangeListener listener = floorListenerIterator.next();
                             listener.floorChange(this.curFloorItem);
                         }
                     }
@@ -1187,7 +1186,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                     List<Long> gone = new ArrayList();
 
                     for (int i = 0; i < this.configData.getSymbolOptions().size(); ++i) {
-                        HtSymbolOptions opt = (HtSymbolOptions) this.configData.getSymbolOptions().get(i);
+                        HtSymbolOptions opt = this.configData.getSymbolOptions().get(i);
                         // Annotations with an empty mapId are never filtered out inside a
                         // building. All others stay visible only on the matching mapId and floor.
                         if (!TextUtils.isEmpty(opt.getMapId()) && (!opt.getCurFloorItem().getFloorID().equals(this.curFloorItem.getFloorID()) || !opt.getMapId().equals(this.curFloorItem.getMapId()))) {
@@ -1201,7 +1200,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                         Expression[] array = new Expression[gone.size()];
 
                         for (int i = 0; i < gone.size(); ++i) {
-                            long id = (Long) gone.get(i);
+                            long id = gone.get(i);
                             array[i] = Expression.neq(Expression.get("id"), id);
                         }
 
@@ -1218,7 +1217,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                     List<Long> gone = new ArrayList();
 
                     for (int i = 0; i < this.configData.getLineOptions().size(); ++i) {
-                        HtLineOptions opt = (HtLineOptions) this.configData.getLineOptions().get(i);
+                        HtLineOptions opt = this.configData.getLineOptions().get(i);
                         if (!TextUtils.isEmpty(opt.getMapId()) && (!opt.getCurFloorItem().getFloorID().equals(this.curFloorItem.getFloorID()) || !opt.getMapId().equals(this.curFloorItem.getMapId()))) {
                             gone.add(opt.getId());
                         }
@@ -1229,7 +1228,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
                         Expression[] array = new Expression[gone.size()];
 
                         for (int i = 0; i < gone.size(); ++i) {
-                            long id = (Long) gone.get(i);
+                            long id = gone.get(i);
                             array[i] = Expression.neq(Expression.get("id"), id);
                         }
 
@@ -1310,11 +1309,11 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     private void onMapFinishedLoading() {
         if (!this.mapReady) {
             this.mapReady = true;
-            Iterator layerIterator = MapConfig2.layerClasses.entrySet().iterator();
+            Iterator<Map.Entry<String, Class>> layerIterator = MapConfig2.layerClasses.entrySet().iterator();
 
             while (layerIterator.hasNext()) {
-                Map.Entry<String, Class> item = (Map.Entry) layerIterator.next();
-                Layer layer = this.mapView.findLayer((String) item.getKey());
+                Map.Entry<String, Class> item = layerIterator.next();
+                Layer layer = this.mapView.findLayer(item.getKey());
                 if (layer != null) {
                     if (item.getValue() == FillExtrusionLayer.class) {
                         FillExtrusionLayer fel = (FillExtrusionLayer) layer;
@@ -1419,7 +1418,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
 
         this.clearMarks();
         this.clearAllLines();
-        this.handleFeatureClick((Feature) null, (LatLng) null);
+        this.handleFeatureClick(null, null);
     }
 
     public void clearAllLines() {
@@ -1428,10 +1427,10 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
         }
 
         if (this.lineManager != null) {
-            Iterator lineIterator = this.configData.getLineOptions().iterator();
+            Iterator<HtLineOptions> lineIterator = this.configData.getLineOptions().iterator();
 
             while (lineIterator.hasNext()) {
-                HtLineOptions item = (HtLineOptions) lineIterator.next();
+                HtLineOptions item = lineIterator.next();
                 if (item.getLine() != null) {
                     this.lineManager.delete(item.getLine());
                 }
@@ -1457,23 +1456,23 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     public List<Feature>[] getFeature(LatLng latLng, float radio) {
         List<Feature>[] backFeatures = new List[3];
         PointF pointF = this.mapboxMap.getProjection().toScreenLocation(latLng);
-        int mRadio = DensityUtils.dp2px(this.context, radio);
-        List<Feature> list = this.mapboxMap.queryRenderedFeatures(new RectF(pointF.x - (float) mRadio, pointF.y - (float) mRadio, pointF.x + (float) mRadio, pointF.y + (float) mRadio));
+        int radiusPx = DensityUtils.dp2px(this.context, radio);
+        List<Feature> list = this.mapboxMap.queryRenderedFeatures(new RectF(pointF.x - (float) radiusPx, pointF.y - (float) radiusPx, pointF.x + (float) radiusPx, pointF.y + (float) radiusPx));
         if (list.size() <= 0) {
             return backFeatures;
         } else {
             List<Feature> points = ListFilter.filter(list, (f) -> {
-                return isVisiblePoint((Feature) f);
+                return isVisiblePoint(f);
             });
             Gson gson = new Gson();
             Collections.sort(points, (f1, f2) -> compareByPointDistance(gson, latLng, f1, f2));
             backFeatures[0] = points;
             List<Feature> lines = ListFilter.filter(list, (feature) -> {
-                return isLineFeature((Feature) feature);
+                return isLineFeature(feature);
             });
             backFeatures[1] = lines;
             List<Feature> polygons = ListFilter.filter(list, (feature) -> {
-                return isPolygonFeature(gson, (Feature) feature);
+                return isPolygonFeature(gson, feature);
             });
             Collections.sort(polygons, (f1, f2) -> compareByPolygonArea(gson, f1, f2));
             backFeatures[2] = polygons;
@@ -1631,7 +1630,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
      * effect.
      */
     public void onCreate(Bundle savedInstanceState) {
-        Logger.debugTag(this.logTag2, new Object[]{"ht_map onCreate."});
+        Logger.debugTag(this.logTag, new Object[]{"ht_map onCreate."});
         if (this.mapView == null) {
             if (this.mapOptions == null) {
                 this.mapOptions = (new MapboxMapOptions()).compassImage(this.getResources().getDrawable(R.mipmap.btn_compass)).compassFadesWhenFacingNorth(false);
@@ -1702,8 +1701,8 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     @Override
     public void onItemSelected(FloorWheelPicker picker, FloorItem data, int position) {
         int floorID = Integer.parseInt(data.getFloorID());
-        if (floorID != ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).getDefaultFloor()) {
-            ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).setDefaultFloor(floorID);
+        if (floorID != this.configData.getMapFloors().get(0).getDefaultFloor()) {
+            this.configData.getMapFloors().get(0).setDefaultFloor(floorID);
             if (this.locationComponent != null && this.locationComponent.getCameraMode() == 32) {
                 this.locationComponent.setCameraMode(8);
             }
@@ -1741,8 +1740,8 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
 
     @Override
     public void onMapIdChanged(String mapId) {
-        if (!this.layerMapId.equals(mapId)) {
-            this.layerMapId = mapId;
+        if (!this.locationMapId.equals(mapId)) {
+            this.locationMapId = mapId;
             this.updateLocationComponent();
         }
 
@@ -1795,7 +1794,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
      */
     public void openClickPoint(boolean open) {
         if (!open) {
-            this.handleFeatureClick((Feature) null, (LatLng) null);
+            this.handleFeatureClick(null, null);
         }
 
         this.clickEnabled = open;
@@ -1925,8 +1924,8 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
             Logger.debug(new Object[]{"setPointFlowing:" + enable});
             if (enable) {
                 if (this.pendingFloorItem != null && this.curFloorItem != null) {
-                    if (!this.curFloorItem.getMapId().equals(this.layerMapId)) {
-                        this.selectBuildingByMapId(this.layerMapId);
+                    if (!this.curFloorItem.getMapId().equals(this.locationMapId)) {
+                        this.selectBuildingByMapId(this.locationMapId);
                     }
 
                     if (!this.curFloorItem.getFloorID().equals(this.pendingFloorItem.getFloorID())) {
@@ -1971,7 +1970,7 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     public void switchToFloor(int floor) {
         if (!this.destroyed) {
             if (this.configData.getMapFloors().size() > 0) {
-                ((IndoorMapBuilding) this.configData.getMapFloors().get(0)).setDefaultFloor(floor);
+                this.configData.getMapFloors().get(0).setDefaultFloor(floor);
                 this.refreshLayerFilters();
             }
 
