@@ -76,8 +76,8 @@ public class HtNaviAnalyser {
                                 // it. If building throws, the current listener has already had the
                                 // raw path and then gets analyserFail with code 1. Listeners after
                                 // it get only the failure.
-                                analyserListener.analyserSucess((PathPlanData) respondBody.getData().getPaths().get(0));
-                                analyserListener.analyserSucess(buildNavInfos((PathPlanData) respondBody.getData().getPaths().get(0)));
+                                analyserListener.analyserSucess(respondBody.getData().getPaths().get(0));
+                                analyserListener.analyserSucess(buildNavInfos(respondBody.getData().getPaths().get(0)));
                             }
                         }
                         Logger.debug(logTag,"规划成功",res);
@@ -123,31 +123,31 @@ public class HtNaviAnalyser {
                 // that slot.
                 sG = HtNavUtils.Gps2Mercator(sG);
                 eG = HtNavUtils.Gps2Mercator(eG);
-                double angle1 = HtNavUtils.getNOrgin(sG, eG);
+                double angle = HtNavUtils.getNOrgin(sG, eG);
                 // 以 π/8 为一个方位分区
-                angle1 /= 0.39269908169872414;
+                angle /= 0.39269908169872414;
                 // After dividing by π/8, each compass word covers two units. North takes values up
                 // to 1 or above 15, northeast takes values above 1 up to 3, and so on clockwise.
                 // For example, 0.6 / 0.3927 ≈ 1.53 falls in the northeast band.
-                if (angle1 <= 1 || angle1 > 15) {
+                if (angle <= 1 || angle > 15) {
                     navInfo = new NavInfo(100);
                     navInfo.setNavCon("向北出发");
-                } else if (angle1 <= 3) {
+                } else if (angle <= 3) {
                     navInfo = new NavInfo(100);
                     navInfo.setNavCon("向东北方向出发");
-                } else if (angle1 <= 5) {
+                } else if (angle <= 5) {
                     navInfo = new NavInfo(100);
                     navInfo.setNavCon("向东出发");
-                } else if (angle1 <= 7) {
+                } else if (angle <= 7) {
                     navInfo = new NavInfo(100);
                     navInfo.setNavCon("向东南方向出发");
-                } else if (angle1 <= 9) {
+                } else if (angle <= 9) {
                     navInfo = new NavInfo(100);
                     navInfo.setNavCon("向南出发");
-                } else if (angle1 <= 11) {
+                } else if (angle <= 11) {
                     navInfo = new NavInfo(100);
                     navInfo.setNavCon("向西南方向出发");
-                } else if (angle1 <= 13) {
+                } else if (angle <= 13) {
                     navInfo = new NavInfo(100);
                     navInfo.setNavCon("向西出发");
                 } else {
@@ -337,14 +337,14 @@ public class HtNaviAnalyser {
      * @param startPoint  初始点位置
      * @param destFloor   结束点楼层
      * @param destPoint   结束点位置
-     * @param travlMoulde 路线策略
+     * @param module      路线策略
      */
     @Deprecated
     public int analyzeNavi(final String startFloor, final LatLng startPoint, final String destFloor, final
-    LatLng destPoint, HtNaviModule travlMoulde) {
+    LatLng destPoint, HtNaviModule module) {
 
         // Uses the id from setMapId for both the start and the destination map.
-        return analyzeNavi(defaultMapId, startFloor, startPoint, destFloor, destPoint, travlMoulde, defaultMapId);
+        return analyzeNavi(defaultMapId, startFloor, startPoint, destFloor, destPoint, module, defaultMapId);
 
     }
 
@@ -356,7 +356,7 @@ public class HtNaviAnalyser {
 
     }
     @Deprecated
-    public int analyzeNavi(String fromMapId, String startFloor, LatLng startPoint, String destFloorId, LatLng endPoint, HtNaviModule travlMoulde, String toMapId) {
+    public int analyzeNavi(String fromMapId, String startFloor, LatLng startPoint, String destFloorId, LatLng endPoint, HtNaviModule module, String toMapId) {
         // A null or empty id falls back to the id from setMapId.
         fromMapId = TextUtils.isEmpty(fromMapId) ? this.defaultMapId : fromMapId;//默认地图id
         toMapId = TextUtils.isEmpty(toMapId) ? this.defaultMapId : toMapId;//默认地图id
@@ -367,9 +367,9 @@ public class HtNaviAnalyser {
                 .setFromPoint( startPoint.getLongitude() + "," + startPoint.getLatitude())
                 .setToFloorId(destFloorId)
                 .setToPoint( endPoint.getLongitude() + "," + endPoint.getLatitude())
-                .setPathType(pathType2)
+                .setPathType(pathType)
                 .setToDoor(false)
-                .setPolicy(travlMoulde);
+                .setPolicy(module);
         requestPathPlan(pathPlanParam);
         // The return value is fixed. The planning result reaches the registered
         // NaviAnalyserListener callbacks asynchronously.
@@ -524,10 +524,10 @@ public class HtNaviAnalyser {
      * The deprecated overloads use this initial value until setMapId replaces it.
      */
     private String defaultMapId = "noId";
-    private int pathType2 = 1;
+    private int pathType = 1;
 
     public void setPathType(int pathType) {
-        this.pathType2 = pathType;
+        this.pathType = pathType;
     }
 
     /**

@@ -35,7 +35,6 @@ import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.plugins.annotation.Line;
 import com.mapbox.mapboxsdk.plugins.annotation.LineOptions;
 import com.mapbox.mapboxsdk.style.layers.Property;
-import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import com.mapbox.turf.TurfConstants;
 import com.mapbox.turf.TurfMeasurement;
 import com.mapbox.turf.TurfMisc;
@@ -160,7 +159,7 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
 
     private HtNavBaseModel navModel;
 
-    private HtNaviOption naviOption2;
+    private HtNaviOption naviOption;
 
     private boolean cameraFitPending = false;
 
@@ -324,7 +323,7 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
                 // floor when redrawing.
                 steepUpdate(floorItem, new LatLng(location.getLatitude(), location.getLongitude()));
             }
-            if (naviOption2.followPosition){
+            if (naviOption.followPosition){
                 Point point = Point.fromLngLat(location.getLongitude(), location.getLatitude());
 
                 if (lastPoint == null) {
@@ -339,7 +338,7 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
                 }else {
                     double distance = TurfMeasurement.distance(lastPoint, point, TurfConstants.UNIT_METRES);
 
-                    if (distance > naviOption2.needMoveToCenterMaxDistance){
+                    if (distance > naviOption.needMoveToCenterMaxDistance){
                         lastPoint = point;
                         CameraPosition cameraPosition = new CameraPosition.Builder()
                                 .target(new LatLng(point.latitude(), point.longitude()))
@@ -362,8 +361,6 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
             floorItem = item;
         }
     };
-
-    private GeoJsonSource routeSource = null;
 
     /**
      * The model receives both location and compass updates. The engine is remembered only if it is
@@ -430,17 +427,17 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
         }
 
         // In simulate mode the point never follows the heading, even if followAngle is set.
-        if (naviOption2.followAngle && naviOption2.getNavigationType() != NAVIGATION_TYPE.NAVIGATION_SIMULATE){
+        if (naviOption.followAngle && naviOption.getNavigationType() != NAVIGATION_TYPE.NAVIGATION_SIMULATE){
             map.setPointFlowing(true);
         }
 
         //视角
-        navigationZoom = naviOption2.oldZoomLevel > 0 ? naviOption2.oldZoomLevel : map.getMapboxMap().getCameraPosition().zoom;
-        moveCameraToZoom(naviOption2.zoomLevel);
+        navigationZoom = naviOption.oldZoomLevel > 0 ? naviOption.oldZoomLevel : map.getMapboxMap().getCameraPosition().zoom;
+        moveCameraToZoom(naviOption.zoomLevel);
     }
 
     private void resetZoomIfNeeded() {
-        if (naviOption2.navigationFinishResetZoom) {
+        if (naviOption.navigationFinishResetZoom) {
             moveCameraToZoom(navigationZoom);
         }
     }
@@ -665,10 +662,10 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
         this.pathPlan = result;
         //为每段指令记录起点和终点（第三位为楼层）
         for (PathPlanData.Instruction instruction : pathPlan.getInstructions()) {
-            Double[] startPoints = pathPlan.getPoints().getCoordinates().get(instruction.getInterval()[0]);
-            instruction.setStartPoint(new Double[]{startPoints[0], startPoints[1], (double) Integer.parseInt(instruction.getFloorId())});
-            Double[] endPoints = pathPlan.getPoints().getCoordinates().get(instruction.getInterval()[1]);
-            instruction.setEndPoint(new Double[]{endPoints[0], endPoints[1], (double) Integer.parseInt(instruction.getFloorId())});
+            Double[] startCoordinate = pathPlan.getPoints().getCoordinates().get(instruction.getInterval()[0]);
+            instruction.setStartPoint(new Double[]{startCoordinate[0], startCoordinate[1], (double) Integer.parseInt(instruction.getFloorId())});
+            Double[] endCoordinate = pathPlan.getPoints().getCoordinates().get(instruction.getInterval()[1]);
+            instruction.setEndPoint(new Double[]{endCoordinate[0], endCoordinate[1], (double) Integer.parseInt(instruction.getFloorId())});
         }
 
         // The plan, the flattened points and the routePlanned flag are set on the calling thread.
@@ -707,7 +704,7 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
         }
         navigating = true;
 
-        if (naviOption2.getNavigationType() == NAVIGATION_TYPE.NAVIGATION_SIMULATE) {
+        if (naviOption.getNavigationType() == NAVIGATION_TYPE.NAVIGATION_SIMULATE) {
             bindLocationEngine(((HtNavSimulateModel) navModel).getLocationEngine());
 
             if (map.getCurFloorItem() != null && !map.getCurFloorItem().getFloorID().equals(startFloorId)) {
@@ -739,7 +736,7 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
         navModel.navBegin(currentNavInfo);
 
         // The intercept is set or removed on every start, so the current option always applies.
-        if (naviOption2.locationIntercept) {
+        if (naviOption.locationIntercept) {
             locationEngine.setLocationIntercept(navModel.getIntercept());
         } else {
             locationEngine.removeLocationIntercept();
@@ -850,7 +847,7 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
     }
 
     public synchronized HtNaviOption getNaviOption() {
-        return naviOption2;
+        return naviOption;
     }
 
     public boolean isNavigationing() {
@@ -900,8 +897,8 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
         this.endMapId = mapId;
     }
 
-    public void setNavModel(HtNavBaseModel NavModel) {
-        this.navModel = NavModel;
+    public void setNavModel(HtNavBaseModel navModel) {
+        this.navModel = navModel;
         if (navigationListener != null) {
             this.navModel.setListener(navigationListener);
         }
@@ -924,7 +921,7 @@ public class HtNavigation implements HtPersionNavRealPositionListener, OnFloorCh
      * replaced. The new one receives the current plan and listener, and beginNav binds it.
      */
     public synchronized void setNaviOption(HtNaviOption option) {
-        this.naviOption2 = option;
+        this.naviOption = option;
         if (this.navModel != null) {
             this.navModel.navPause();
             this.navModel.destory();
