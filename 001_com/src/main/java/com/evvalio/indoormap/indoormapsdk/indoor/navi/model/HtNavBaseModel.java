@@ -147,8 +147,6 @@ public abstract class HtNavBaseModel implements HtLocationEngine.LocationChangeL
             }
             results.add(new double[]{data.getInstructions().get(index).getEndPoint()[0], data.getInstructions().get(index).getEndPoint()[1], data.getInstructions().get(index).getEndPoint()[2]});
         }
-        this.gpsPoints.clear();
-        this.mercatorPoints.clear();
 
         // With no instructions, setPoints is not called, so the interceptor keeps its previous
         // points.

@@ -13,9 +13,9 @@ public class HtNavObscuringModel extends HtNavBaseModel{
      * ignored entirely.
      */
     @Override
-    protected void onSteepUpdate(double[] currentPoint, float currentHudu, String mapId) {
+    protected void onSteepUpdate(double[] currentPoint, float compassHeading, String mapId) {
         if (listener!=null){
-            final NavInfo navInfo=HtNavUtils.getNavInfoOnRoute(currentPoint,this.mercatorPoints,currentHudu);
+            final NavInfo navInfo=HtNavUtils.getNavInfoOnRoute(currentPoint,this.mercatorPoints,compassHeading);
             listener.onNavigation(navInfo);
             Logger.v("导航提示："+new Gson().toJson(navInfo));
         }

@@ -173,8 +173,8 @@ public class HtNavSimulateModel extends HtNavBaseModel {
             markSymbol = null;
         }
 
-        for (Integer integer : positionTasks.keySet()) {
-            positionTasks.get(integer).cancel(true);
+        for (Integer floor : positionTasks.keySet()) {
+            positionTasks.get(floor).cancel(true);
         }
         positionTasks.clear();
         finishedFloors.clear();
@@ -219,7 +219,6 @@ public class HtNavSimulateModel extends HtNavBaseModel {
         this.simPoints.clear();
 
         if (points.size() > 0) {
-            final String curFloorStr = curFloor + "";
             Point from;
             Point to;
             double distance;
@@ -232,28 +231,27 @@ public class HtNavSimulateModel extends HtNavBaseModel {
                 // Distance is in metres, the same unit as stepDistance.
                 distance = TurfMeasurement.distance(from, to, "metres");
 
-                simPoints.add(new double[]{points.get(index - 1).getLongitude(), points.get(index - 1).getLatitude(), Integer.parseInt(curFloorStr)});
+                simPoints.add(new double[]{points.get(index - 1).getLongitude(), points.get(index - 1).getLatitude(), curFloor});
                 // A segment shorter than stepDistance contributes only its start point.
                 if (distance >= stepDistance) {
                     // Example: 10 m with stepDistance 3 gives size 3.33, so k = 1..3 adds points
                     // at 0.3, 0.6 and 0.9 of the segment.
-                    double size = distance / (double) stepDistance;
+                    double size = distance / stepDistance;
 
-                    // Interpolation is linear in degrees. eachY steps longitude and eachX steps
-                    // latitude.
-                    double eachY = (points.get(index).getLongitude() - points.get(index - 1).getLongitude()) / size;
-                    double eachX = (points.get(index).getLatitude() - points.get(index - 1).getLatitude()) / size;
+                    // Interpolation is linear in degrees.
+                    double lngStep = (points.get(index).getLongitude() - points.get(index - 1).getLongitude()) / size;
+                    double latStep = (points.get(index).getLatitude() - points.get(index - 1).getLatitude()) / size;
 
                     for (int k = 1; k < size; k++) {
-                        simPoints.add(new double[]{points.get(index - 1).getLongitude() + eachY
+                        simPoints.add(new double[]{points.get(index - 1).getLongitude() + lngStep
                                 * k, points.get(index - 1).getLatitude()
-                                + eachX * k, Integer.parseInt(curFloorStr)});
+                                + latStep * k, curFloor});
                     }
                 }
             }
             // The last vertex is added once after the loop. A single-point route yields just that
             // point.
-            simPoints.add(new double[]{points.get(points.size() - 1).getLongitude(), points.get(points.size() - 1).getLatitude(), Integer.parseInt(curFloorStr)});
+            simPoints.add(new double[]{points.get(points.size() - 1).getLongitude(), points.get(points.size() - 1).getLatitude(), curFloor});
         }
 
         // Starts the new floor's task at once when already navigating.

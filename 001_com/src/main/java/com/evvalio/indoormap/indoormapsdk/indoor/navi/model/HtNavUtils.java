@@ -59,28 +59,28 @@ public class HtNavUtils {
         }
 
         // Segments farther than 10000 never match. The <= means a tie goes to the later segment.
-        double tempPro = 10000;
+        double minDistance = 10000;
         int index = 0;
-        double[] tempPoint = routes.get(0);
+        double[] segmentEnd = routes.get(0);
 
         for (int i = 1; i < routes.size(); i++) {
             // Only segments whose end vertex is on the user's floor (index 2) are considered.
             if (usePoint[2] == routes.get(i)[2]) {
-                double tmpdis_pro = pointToSegDist(usePoint[0], usePoint[1],
+                double segDistance = pointToSegDist(usePoint[0], usePoint[1],
                         routes.get(i - 1)[0], routes.get(i - 1)[1], routes.get(i)[0], routes.get(i)[1]);
-                if (tmpdis_pro <= tempPro) {
+                if (segDistance <= minDistance) {
                     index = i;
-                    tempPoint = routes.get(index);
-                    tempPro = tmpdis_pro;
+                    segmentEnd = routes.get(index);
+                    minDistance = segDistance;
                 }
             }
         }
 
-        // Index 0 means no segment on this floor matched and tempPro is still 10000, so "18" is
+        // Index 0 means no segment on this floor matched and minDistance is still 10000, so "18" is
         // chosen only if arrivalDistance has been raised above that.
         if (index == 0) {
             NavInfo navInfo = new NavInfo(18);
-            navInfo.setNavCon(tempPro < HtNavUtils.arrivalDistance ? "18" : buildTurnInfo(usePoint, routes.get(routes.size() - 1), tempPro, heading).getCmd() + "");
+            navInfo.setNavCon(minDistance < HtNavUtils.arrivalDistance ? "18" : buildTurnInfo(usePoint, routes.get(routes.size() - 1), minDistance, heading).getCmd() + "");
             return navInfo;
         }
         double[] from = routes.get(index - 1);
@@ -95,35 +95,35 @@ public class HtNavUtils {
         // Foot of the perpendicular on the infinite line through the segment, not clamped to the
         // segment; a north-south segment works too. For example, the line through (0, 0) and
         // (1, 1) and a point at (2, 0) give (1, 1).
-        double temp_P_x = from[0] + (to[0] - from[0]) * r;
-        double temp_P_y = from[1] + (to[1] - from[1]) * r;
+        double footX = from[0] + (to[0] - from[0]) * r;
+        double footY = from[1] + (to[1] - from[1]) * r;
 
-        if (Math.sqrt((usePoint[1] - temp_P_y) * (usePoint[1] - temp_P_y)
-                + (temp_P_x - usePoint[0]) * (temp_P_x - usePoint[0])) <= onRouteTolerance) {
+        if (Math.sqrt((usePoint[1] - footY) * (usePoint[1] - footY)
+                + (footX - usePoint[0]) * (footX - usePoint[0])) <= onRouteTolerance) {
             // The caller's usePoint array is overwritten with the snapped position, so the caller
             // sees the corrected point after this returns.
-            usePoint[0] = temp_P_x;
-            usePoint[1] = temp_P_y;
+            usePoint[0] = footX;
+            usePoint[1] = footY;
 
             // This is the distance to the end of the current segment; the loop below adds every
             // remaining segment to get the distance to the route end.
-            double remainFirstDistance = HtNavUtils.distance(usePoint, tempPoint);
+            double remainFirstDistance = HtNavUtils.distance(usePoint, segmentEnd);
             double distance = remainFirstDistance;
             NavInfo navInfo = null;
             for (int i = index + 1; i < routes.size(); i++)
                 distance += HtNavUtils.distance(routes.get(i - 1), routes.get(i));
 
             if (routes.size() > index + 1) {
-                double reaminEndDistance = HtNavUtils.distance(usePoint, routes.get(routes.size() - 1));
-                if (usePoint[2] == routes.get(routes.size() - 1)[2] && reaminEndDistance < HtNavUtils.arrivalDistance) {
+                double remainEndDistance = HtNavUtils.distance(usePoint, routes.get(routes.size() - 1));
+                if (usePoint[2] == routes.get(routes.size() - 1)[2] && remainEndDistance < HtNavUtils.arrivalDistance) {
                     navInfo = buildTurnInfo(usePoint, routes.get(routes.size() - 1), distance, heading);
-                    NavInfo navInfo1 = new NavInfo(32);
-                    navInfo1.setNowFloorId((int) usePoint[2]);
-                    navInfo1.setEndFloorId((int) routes.get(routes.size() - 1)[2]);
-                    navInfo1.setDistance((int) (distance + 0.5));
+                    NavInfo arrivalInfo = new NavInfo(32);
+                    arrivalInfo.setNowFloorId((int) usePoint[2]);
+                    arrivalInfo.setEndFloorId((int) routes.get(routes.size() - 1)[2]);
+                    arrivalInfo.setDistance((int) (distance + 0.5));
                     Log.d("flyisme", "end1");
-                    navInfo1.setNavCon(navInfo.getCmd() + "");
-                    navInfo = navInfo1;
+                    arrivalInfo.setNavCon(navInfo.getCmd() + "");
+                    navInfo = arrivalInfo;
                 } else {
                     if (usePoint[2] == routes.get(index + 1)[2]) {
                         // lastSegmentIndex holds the vertex aimed at on the previous call. If that
@@ -167,9 +167,9 @@ public class HtNavUtils {
             return navInfo;
 
         } else {
-            NavInfo navInfo1 = new NavInfo(18);
+            NavInfo navInfo = new NavInfo(18);
             resetLastSegmentIndex();
-            return navInfo1;
+            return navInfo;
         }
 
     }
@@ -322,7 +322,7 @@ public class HtNavUtils {
             // The floor is matched by comparing the string form of the truncated z value with the
             // floor ID.
             if (floorItem.getFloorID().equals(String.valueOf((int) ((double) instructionList.get(i).getStartPoint()[2])))) {
-                pointsall.add(Point.fromLngLat((double) instructionList.get(i).getStartPoint()[0], (double) instructionList.get(i).getStartPoint()[1]));
+                pointsall.add(Point.fromLngLat(instructionList.get(i).getStartPoint()[0], instructionList.get(i).getStartPoint()[1]));
                 instructionall.add(instructionList.get(i));
                 if (start < 0) {
                     start = i;
@@ -337,7 +337,7 @@ public class HtNavUtils {
         }
         // The end point of the last instruction on this floor closes the polyline, and the first
         // instruction after it, if any, is appended so every polyline vertex has an instruction.
-        pointsall.add(Point.fromLngLat((double) instructionList.get(end).getEndPoint()[0], (double) instructionList.get(end).getEndPoint()[1]));
+        pointsall.add(Point.fromLngLat(instructionList.get(end).getEndPoint()[0], instructionList.get(end).getEndPoint()[1]));
         if (end + 1 < instructionList.size()) {
             instructionall.add(instructionList.get(end + 1));
         }
@@ -350,7 +350,7 @@ public class HtNavUtils {
         final int pointIndex = Math.min(pointOnLine.getNumberProperty("index").intValue() + 1, instructionall.size() - 1);
         // This is the last leg on the final floor; within 1 metre of the end counts as arrival.
         if (end == instructionList.size() - 1 && pointIndex == instructionall.size() - 1) {
-            double remaindis = TurfMeasurement.distance(Point.fromLngLat(location.getLongitude(), location.getLatitude()), Point.fromLngLat((double) instructionList.get(end).getEndPoint()[0], (double) instructionList.get(end).getEndPoint()[1]), "metres");
+            double remaindis = TurfMeasurement.distance(Point.fromLngLat(location.getLongitude(), location.getLatitude()), Point.fromLngLat(instructionList.get(end).getEndPoint()[0], instructionList.get(end).getEndPoint()[1]), "metres");
             if (remaindis < 1) {
                 info = new NavInfo(32);
             } else {
@@ -373,7 +373,7 @@ public class HtNavUtils {
             info = new NavInfo(-1);
         }
 
-        double distance = TurfMeasurement.distance(Point.fromLngLat(location.getLongitude(), location.getLatitude()), Point.fromLngLat((double) instructionall.get(pointIndex).getStartPoint()[0], (double) instructionall.get(pointIndex).getStartPoint()[1]), "metres");
+        double distance = TurfMeasurement.distance(Point.fromLngLat(location.getLongitude(), location.getLatitude()), Point.fromLngLat(instructionall.get(pointIndex).getStartPoint()[0], instructionall.get(pointIndex).getStartPoint()[1]), "metres");
 
         info.setDistance(distance);
         info.setNowFloorId(Integer.parseInt(instructionall.get(pointIndex).getFloorId()));
