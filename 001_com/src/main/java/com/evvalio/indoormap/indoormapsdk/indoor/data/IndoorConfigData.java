@@ -17,13 +17,13 @@ public final class IndoorConfigData {
 
     private List<HtSymbolOptions> symbolOptions;
     private List<HtLineOptions> lineOptions;
-    private List<IndoorMapBuilding> mapFloors;
+    private List<IndoorMapBuilding> buildings;
     private List<String> needShowMapIds;
 
     public IndoorConfigData() {
         this.symbolOptions = new ArrayList<HtSymbolOptions>();
         this.lineOptions = new ArrayList<HtLineOptions>();
-        this.mapFloors = new ArrayList<>();
+        this.buildings = new ArrayList<>();
         needShowMapIds = new ArrayList<>();
 
     }
@@ -74,7 +74,7 @@ public final class IndoorConfigData {
     }
 
     public List<IndoorMapBuilding> getMapFloors() {
-        return mapFloors;
+        return buildings;
     }
 
     public List<String> getNeedShowMapIds() {
@@ -110,8 +110,8 @@ public final class IndoorConfigData {
      * an update.
      */
     private IndoorMapBuilding resolveMap(IndoorMapBuilding indoorMapBuilding){
-        if(mapFloors.indexOf(indoorMapBuilding)>=0){
-            indoorMapBuilding = mapFloors.get(mapFloors.indexOf(indoorMapBuilding));
+        if(buildings.indexOf(indoorMapBuilding)>=0){
+            indoorMapBuilding = buildings.get(buildings.indexOf(indoorMapBuilding));
         }
         return indoorMapBuilding;
     }
@@ -124,40 +124,40 @@ public final class IndoorConfigData {
             return;
         }
         IndoorMapBuilding needShowMap  = null;
-        for(int i=0;i<mapFloors.size();i++){
-            if(mapFloors.get(i).getMapId().equals(needShowMapIds.get(0))){
-                needShowMap = mapFloors.get(i);
+        for(int i=0;i<buildings.size();i++){
+            if(buildings.get(i).getMapId().equals(needShowMapIds.get(0))){
+                needShowMap = buildings.get(i);
                 break;
             }
         }
         if(needShowMap!=null){
-            mapFloors.remove(needShowMap);
-            mapFloors.add(0,needShowMap);
+            buildings.remove(needShowMap);
+            buildings.add(0,needShowMap);
         }
     }
 
     public synchronized boolean updateMaps(List<IndoorMapBuilding> indoorMapBuildings){
         // An update with the same set and size is ignored. Order is not compared, so a reordered
         // list does not trigger a rebuild.
-        if(mapFloors.containsAll(indoorMapBuildings)&&mapFloors.size()==indoorMapBuildings.size()){
+        if(buildings.containsAll(indoorMapBuildings)&&buildings.size()==indoorMapBuildings.size()){
             return false;
         }
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             indoorMapBuildings.replaceAll(this::resolveMap);
         }else{
             for(int i=0;i<indoorMapBuildings.size();i++){
-                int index = mapFloors.indexOf(indoorMapBuildings.get(i));
+                int index = buildings.indexOf(indoorMapBuildings.get(i));
                 if(index>=0){
-                    indoorMapBuildings.set(i, mapFloors.get(index));
+                    indoorMapBuildings.set(i, buildings.get(index));
                 }
             }
         }
-        // After this, mapFloors holds exactly the incoming list, with known buildings replaced by
+        // After this, buildings holds exactly the incoming list, with known buildings replaced by
         // their existing instances.
-        mapFloors.removeAll(indoorMapBuildings);
-        mapFloors.clear();
-        mapFloors.addAll(indoorMapBuildings);
-        // This must run after mapFloors is replaced, because it reads the new first building. It
+        buildings.removeAll(indoorMapBuildings);
+        buildings.clear();
+        buildings.addAll(indoorMapBuildings);
+        // This must run after buildings is replaced, because it reads the new first building. It
         // yields null when the list is empty.
         needShowMapIds = buildCrossMapIds();
         moveNeedShowMapToFront();
@@ -171,14 +171,14 @@ public final class IndoorConfigData {
      * single-item list with that building's own map id.
      */
     private List<String> buildCrossMapIds(){
-        if(mapFloors.size()==0){
+        if(buildings.size()==0){
             return null;
         }
-        if(mapFloors.get(0).getCross()!=null&&mapFloors.get(0).getCross().size()>0){
-            return mapFloors.get(0).getCross();
+        if(buildings.get(0).getCross()!=null&&buildings.get(0).getCross().size()>0){
+            return buildings.get(0).getCross();
         }
         List<String> crossIds = new ArrayList<>();
-        crossIds.add(mapFloors.get(0).getMapId());
+        crossIds.add(buildings.get(0).getMapId());
         return crossIds;
     }
 

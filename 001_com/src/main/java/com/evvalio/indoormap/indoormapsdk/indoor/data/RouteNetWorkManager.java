@@ -39,9 +39,7 @@ public class RouteNetWorkManager {
         if(instance==null){
             synchronized (RouteNetWorkManager.class){
                 if(instance==null){
-                    synchronized (RouteNetWorkManager.class){
-                        instance = new RouteNetWorkManager();
-                    }
+                    instance = new RouteNetWorkManager();
                 }
             }
         }
@@ -73,10 +71,10 @@ public class RouteNetWorkManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String trimText = response.body().string();
+                String jsonData = response.body().string();
                 // An empty body is reported as a failure.
-                if(!TextUtils.isEmpty(trimText)){
-                    postToMap(()->notifyResponse(callback,trimText));
+                if(!TextUtils.isEmpty(jsonData)){
+                    postToMap(()->notifyResponse(callback,jsonData));
                 }else{
                     postToMap(()->notifyFailure(callback,new IOException("empty body")));
                 }
@@ -86,11 +84,11 @@ public class RouteNetWorkManager {
                 callback.onFailure(e);
             }
 
-            private  void notifyResponse(RouteNetWorkCallback callback, String trimText){
+            private  void notifyResponse(RouteNetWorkCallback callback, String jsonData){
                 try {
                     // Parse errors, including a missing data or list field, are reported through
                     // onFailure rather than thrown.
-                    callback.onResponse(new Gson().fromJson(trimText, RouteNetWorkBean.class).getData().getList());
+                    callback.onResponse(new Gson().fromJson(jsonData, RouteNetWorkBean.class).getData().getList());
                 } catch (Exception e) {
                     callback.onFailure(e);
                 }

@@ -32,24 +32,24 @@ public class HttpUtil {
     public static void postJson(String url, Object obj, Callback callback) {
 
         String par = new Gson().toJson(obj);
-        Logger.log(new Object[]{"post","par:"+par,"url:"+url});
+        Logger.log("post","par:"+par,"url:"+url);
 
         RequestBody formBody = FormBody.create(MediaType.parse("application/json;charset=UTF-8"), par);
         postBody(url, formBody, callback);
     }
 
-    public  static void getWithParams(String url, String obj, Callback callback) {
+    public  static void getWithParams(String url, String params, Callback callback) {
 
         // The query string is appended as given, without encoding, e.g. "a=1&b=2" gives
         // url?a=1&b=2. A null or empty string adds nothing.
-        if(!TextUtils.isEmpty(obj)){
-            url += "?"+obj;
+        if(!TextUtils.isEmpty(params)){
+            url += "?"+params;
         }
 
         get3(url, callback);
     }
     public static void get3(String url,Callback callback){
-        Logger.log(new Object[]{"get","url="+url});
+        Logger.log("get","url="+url);
         Request request = new Request.Builder()
                 .url(url)
                 .get()

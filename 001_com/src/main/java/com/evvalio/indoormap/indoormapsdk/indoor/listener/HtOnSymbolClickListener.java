@@ -21,7 +21,7 @@ public abstract class HtOnSymbolClickListener implements OnSymbolClickListener {
             onAnnotationClick(htSymbolOptions);
         }
     }
-    public abstract void onAnnotationClick(HtSymbolOptions symbol);
+    public abstract void onAnnotationClick(HtSymbolOptions htSymbolOptions);
 
     public void setIndoorMap(IndoorMap indoorMap) {
         this.indoorMap=indoorMap;

@@ -15,11 +15,11 @@ public interface OnPOIClickListener {
     /**
      * poi 点点击时触发
      *
-     * @param features 点击到的poi
+     * @param feature 点击到的poi
      * @param realPoint 点击的经纬度
      */
     @Deprecated
-    void onClick(Feature features, LatLng realPoint);
+    void onClick(Feature feature, LatLng realPoint);
 
     /**
      * poi 点点击时触发

@@ -85,15 +85,11 @@ public class GeometryUtils {
      * For example, lon 180 gives x = 20037508.34 and lat 0 gives y = 0.
      */
     public static double[] toMercator(LatLng gps) {
-        double mercatorX_lon;
-        double mercatorY_lat;
         double x = gps.getLongitude() * 20037508.34 / 180;
         double y = gps.getLatitude() + 90;
         // tan((lat + 90) * PI / 360) equals tan(PI/4 + lat/2), the Mercator latitude term.
         y = Math.log(Math.tan(y * Math.PI / 360)) / (Math.PI / 180.0);
         y = y * 20037508.34 / 180;
-        mercatorX_lon = x;
-        mercatorY_lat = y;
-        return new double[]{mercatorX_lon, mercatorY_lat};
+        return new double[]{x, y};
     }
 }

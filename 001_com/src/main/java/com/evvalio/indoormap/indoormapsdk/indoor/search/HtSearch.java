@@ -49,11 +49,11 @@ public class HtSearch {
      * the latest getInstance call.
      */
     private static HtSearch instance;
-    private IndoorMap indoorMap2;
+    private IndoorMap indoorMap;
     private String mapId;
 
     private HtSearch(IndoorMap indoorMap) {
-        this.indoorMap2 = indoorMap;
+        this.indoorMap = indoorMap;
     }
 
     /**
@@ -64,7 +64,7 @@ public class HtSearch {
         if (null == instance) {
             instance = new HtSearch(indoorMap);
         }
-        instance.indoorMap2 = indoorMap;
+        instance.indoorMap = indoorMap;
         return instance;
     }
 
@@ -79,8 +79,8 @@ public class HtSearch {
      * that received them. When no map is set, no callback runs at all.
      */
     private void postOnMap(Runnable runnable) {
-        if (indoorMap2 != null) {
-            indoorMap2.post(runnable);
+        if (indoorMap != null) {
+            indoorMap.post(runnable);
         }
     }
 
@@ -449,8 +449,8 @@ public class HtSearch {
         // Requires a non-null map. Only features currently rendered at that screen pixel are
         // searched, so a location outside the viewport, or one with no feature carrying a mapId,
         // yields "".
-        PointF screenPoint = indoorMap2.getMapboxMap().getProjection().toScreenLocation(latLng);
-        List<Feature> features = indoorMap2.getMapboxMap().queryRenderedFeatures(screenPoint);
+        PointF screenPoint = indoorMap.getMapboxMap().getProjection().toScreenLocation(latLng);
+        List<Feature> features = indoorMap.getMapboxMap().queryRenderedFeatures(screenPoint);
         if (features.size() > 0) {
             for (Feature feature :
                     features) {
