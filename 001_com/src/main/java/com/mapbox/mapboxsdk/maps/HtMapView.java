@@ -72,9 +72,9 @@ public class HtMapView extends MapView {
      * Throws NullPointerException if the native map view could not be read; getLayers and
      * getSources behave the same way.
      */
-    public Layer findLayer(String markId) {
+    public Layer findLayer(String layerId) {
         ensureNativeMap();
-        return nativeMap.getLayer(markId);
+        return nativeMap.getLayer(layerId);
     }
 
     public ImageView getAttrView() {

@@ -38,11 +38,9 @@ public class BuildingAdapter extends BuildingAdapterBase<BuildingAdapter.Buildin
         viewHolder.contentView.setSelected(position == 0);
         viewHolder.nameView.setSelected(position == 0);
         if (position == 0) {
-            String desd = "当前建筑：" + floorItems.get(position).getName();
-            viewHolder.contentView.setContentDescription(desd);
+            viewHolder.contentView.setContentDescription("当前建筑：" + floorItems.get(position).getName());
         } else {
-            String desd = "单指双击切换到：" + floorItems.get(position).getName();
-            viewHolder.contentView.setContentDescription(desd);
+            viewHolder.contentView.setContentDescription("单指双击切换到：" + floorItems.get(position).getName());
         }
 
 

@@ -19,7 +19,6 @@ public abstract class BuildingAdapterBase<VH extends RecyclerView.ViewHolder> ex
      */
     public BuildingAdapterBase(List<IndoorMapBuilding> buildings) {
         floorItems = new ArrayList<>();
-        floorItems.clear();
         if (buildings != null) {
             floorItems.addAll(buildings);
         }
@@ -56,6 +55,6 @@ public abstract class BuildingAdapterBase<VH extends RecyclerView.ViewHolder> ex
 
     public interface OnItemClickListener2 {
 
-        void onItemClick(IndoorMapBuilding floorItem);
+        void onItemClick(IndoorMapBuilding building);
     }
 }

@@ -78,12 +78,12 @@ public class HtAnimate implements OnFloorChangeListener {
         //取第一个待处理的回调
         MapboxMap.CancelableCallback callback = floorByCallback.keySet().iterator().next();
         if (callback != null) {
-            FloorItem fi = floorByCallback.get(callback);
-            if (floorItem != null && floorItem.getMapId().equals(fi.getMapId()) && !floorItem.getFloorID().equals(fi.getFloorID())) {
+            FloorItem targetFloor = floorByCallback.get(callback);
+            if (floorItem != null && floorItem.getMapId().equals(targetFloor.getMapId()) && !floorItem.getFloorID().equals(targetFloor.getFloorID())) {
 
                 // Floor ids are strings here and must parse as integers, or NumberFormatException
                 // is thrown.
-                indoorMap.switchToFloor(Integer.parseInt(fi.getFloorID()));
+                indoorMap.switchToFloor(Integer.parseInt(targetFloor.getFloorID()));
                 callback.onFinish();
                 // One match drops every pending callback, not only the one just finished.
                 startTimes.clear();
@@ -94,7 +94,7 @@ public class HtAnimate implements OnFloorChangeListener {
     }
 
 
-    public void setDefault_dis_time(long default_dis_time) {
-        this.defaultDisTime = default_dis_time;
+    public void setDefault_dis_time(long defaultDisTime) {
+        this.defaultDisTime = defaultDisTime;
     }
 }

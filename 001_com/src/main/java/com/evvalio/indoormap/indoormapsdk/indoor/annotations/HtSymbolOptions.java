@@ -21,7 +21,7 @@ public class HtSymbolOptions {
     private long id=0;
     private Object tag;
     private int iconResId;
-    private String mapId2;
+    private String mapId;
     private LatLng latLng;
     private FloorItem curFloorItem;
 
@@ -54,10 +54,10 @@ public class HtSymbolOptions {
             // set, latLng stays null and only an error is logged.
             field = markerOptions.getClass().getDeclaredField("geometry");
             field.setAccessible(true);
-            Point obj = (Point) field.get(markerOptions);
+            Point point = (Point) field.get(markerOptions);
             field.setAccessible(false);
             // A GeoJSON Point holds longitude first, while LatLng takes latitude first.
-            latLng = new LatLng(obj.latitude(),obj.longitude());
+            latLng = new LatLng(point.latitude(),point.longitude());
         } catch (Exception e) {
             Logger.logError("反射失败");
             e.printStackTrace();
@@ -102,14 +102,14 @@ public class HtSymbolOptions {
     }
 
     public void setMapId(String mapId) {
-        this.mapId2 = mapId;
+        this.mapId = mapId;
         // A non-empty id is also copied onto the floor item, which other holders may share.
         if(curFloorItem!=null && !TextUtils.isEmpty(mapId)){
             curFloorItem.setMapId(mapId);
         }
     }
     public String getMapId(){
-        return this.mapId2;
+        return this.mapId;
     }
     public LatLng getLatLng() {
         return latLng;

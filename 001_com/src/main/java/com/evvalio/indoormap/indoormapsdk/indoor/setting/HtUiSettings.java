@@ -31,14 +31,14 @@ public final class HtUiSettings {
     private final int[] buildingMargins = new int[4];
     private View buildingView;
 
-    public HtUiSettings(View indoorFragment, IndoorMap indoorMap) {
+    public HtUiSettings(View buildingView, IndoorMap indoorMap) {
 
-        this.buildingView = indoorFragment;
+        this.buildingView = buildingView;
         this.indoorMap = indoorMap;
-        // The casts require these ids to be an ImageButton and a FloorWheelPicker in the passed
+        // These ids must be an ImageButton and a FloorWheelPicker in the passed
         // view's layout.
-        this.buildingButton = (ImageButton) buildingView.findViewById(R.id.ibt_building_change);
-        this.floorPicker = (FloorWheelPicker) buildingView.findViewById(R.id.floor_wheel);
+        this.buildingButton = buildingView.findViewById(R.id.ibt_building_change);
+        this.floorPicker = buildingView.findViewById(R.id.floor_wheel);
     }
 
     /**

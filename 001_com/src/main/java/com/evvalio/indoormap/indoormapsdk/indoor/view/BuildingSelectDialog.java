@@ -65,13 +65,13 @@ public class BuildingSelectDialog extends Dialog implements BuildingAdapterBase.
 
     }
 
-    public void changeAdapter(BuildingAdapterBase adapter2) {
+    public void changeAdapter(BuildingAdapterBase newAdapter) {
         // The current data is copied into the new adapter before the swap, so the list keeps its
         // rows.
-        adapter2.updateAllData(adapter.getAllData());
-        this.adapter = adapter2;
-        buildingList.setAdapter(adapter2);
-        // adapter already refers to adapter2 here, so taps on the new adapter reach onItemClick.
+        newAdapter.updateAllData(adapter.getAllData());
+        this.adapter = newAdapter;
+        buildingList.setAdapter(newAdapter);
+        // adapter already refers to newAdapter here, so taps on the new adapter reach onItemClick.
         adapter.setOnClickListener(this);
     }
 
