@@ -32,15 +32,15 @@ public class BuildingAdapter extends BuildingAdapterBase<BuildingAdapter.Buildin
 
     @Override
     public void onBindViewHolder(BuildingViewHolder viewHolder, final int position) {
-        viewHolder.nameView.setText(floorItems.get(position).getName());
+        viewHolder.nameView.setText(buildings.get(position).getName());
         // Position 0 is treated as the current building. Only that row is marked selected and
         // announced as current; other rows announce that a double tap switches to them.
         viewHolder.contentView.setSelected(position == 0);
         viewHolder.nameView.setSelected(position == 0);
         if (position == 0) {
-            viewHolder.contentView.setContentDescription("当前建筑：" + floorItems.get(position).getName());
+            viewHolder.contentView.setContentDescription("当前建筑：" + buildings.get(position).getName());
         } else {
-            viewHolder.contentView.setContentDescription("单指双击切换到：" + floorItems.get(position).getName());
+            viewHolder.contentView.setContentDescription("单指双击切换到：" + buildings.get(position).getName());
         }
 
 
@@ -48,7 +48,7 @@ public class BuildingAdapter extends BuildingAdapterBase<BuildingAdapter.Buildin
         // until a listener is set.
         viewHolder.contentView.setOnClickListener(view -> {
             if (clickListener != null) {
-                clickListener.onItemClick(floorItems.get(position));
+                clickListener.onItemClick(buildings.get(position));
             }
         });
     }

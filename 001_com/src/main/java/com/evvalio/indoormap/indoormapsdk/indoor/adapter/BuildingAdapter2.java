@@ -43,7 +43,7 @@ public class BuildingAdapter2 extends BuildingAdapterBase<RecyclerView.ViewHolde
 
     private void handleItemClick(int position, View v) {
         if(clickListener!=null){
-            clickListener.onItemClick(floorItems.get(position));
+            clickListener.onItemClick(buildings.get(position));
         }
     }
 
@@ -58,13 +58,13 @@ public class BuildingAdapter2 extends BuildingAdapterBase<RecyclerView.ViewHolde
     }
 
     public void bindViewHolder(BuildingViewHolder vh, int position) {
-        vh.nameView.setText(floorItems.get(position).getName());
+        vh.nameView.setText(buildings.get(position).getName());
         // Selection follows position alone; only the first row is ever marked selected.
         vh.contentView.setSelected(position == 0);
         vh.nameView.setSelected(position == 0 );
         // Spoken text is "current building:" for row 0, otherwise a hint that a one-finger double
         // tap switches to that building.
-        vh.contentView.setContentDescription((position==0? "当前建筑：":"单指双击切换到：")+floorItems.get(position).getName());
+        vh.contentView.setContentDescription((position==0? "当前建筑：":"单指双击切换到：")+buildings.get(position).getName());
         vh.contentView.setOnClickListener(v -> {
             handleItemClick( position, v);
 

@@ -9,8 +9,8 @@ import java.util.List;
 
 public abstract class BuildingAdapterBase<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH>{
 
-    protected List<IndoorMapBuilding> floorItems;
-    protected OnItemClickListener2 clickListener;
+    protected List<IndoorMapBuilding> buildings;
+    protected OnItemClickListener clickListener;
     static final String TAG = "BuildingAdapter";
 
     /**
@@ -18,9 +18,9 @@ public abstract class BuildingAdapterBase<VH extends RecyclerView.ViewHolder> ex
      * an empty adapter.
      */
     public BuildingAdapterBase(List<IndoorMapBuilding> buildings) {
-        floorItems = new ArrayList<>();
+        this.buildings = new ArrayList<>();
         if (buildings != null) {
-            floorItems.addAll(buildings);
+            this.buildings.addAll(buildings);
         }
     }
 
@@ -29,15 +29,15 @@ public abstract class BuildingAdapterBase<VH extends RecyclerView.ViewHolder> ex
      * the RecyclerView.
      */
     public List<IndoorMapBuilding> getAllData(){
-        return floorItems;
+        return buildings;
     }
 
     @Override
     public int getItemCount() {
-        return floorItems.size();
+        return buildings.size();
     }
 
-    public void setOnClickListener(OnItemClickListener2 clickListener) {
+    public void setOnClickListener(OnItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -46,14 +46,14 @@ public abstract class BuildingAdapterBase<VH extends RecyclerView.ViewHolder> ex
      * contents.
      */
     public void updateAllData(List<IndoorMapBuilding> items) {
-        floorItems.clear();
+        buildings.clear();
         if (items != null) {
-            floorItems.addAll(items);
+            buildings.addAll(items);
         }
         notifyDataSetChanged();
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
 
         void onItemClick(IndoorMapBuilding building);
     }

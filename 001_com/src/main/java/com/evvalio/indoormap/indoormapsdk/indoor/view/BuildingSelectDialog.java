@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Lists buildings. A tap forwards the building to the listener and then closes the dialog.
  */
-public class BuildingSelectDialog extends Dialog implements BuildingAdapterBase.OnItemClickListener2 {
+public class BuildingSelectDialog extends Dialog implements BuildingAdapterBase.OnItemClickListener {
 
 
     private Context context;
