@@ -29,13 +29,13 @@ public class HttpHelper {
     public static void getWithParams(String urlPath, String params, Callback callback) {
         // params is appended as given, so it must already be URL-encoded.
         if (TextUtils.isEmpty(params)) {
-            get2(urlPath, callback);
+            get(urlPath, callback);
         } else {
-            get2(urlPath + "?" + params, callback);
+            get(urlPath + "?" + params, callback);
         }
     }
 
-    public static void get2(String urlPath, Callback callback) {
+    public static void get(String urlPath, Callback callback) {
         Logger.log("get", "url=" + urlPath);
         Request request = new Request.Builder()
                 .url(urlPath)

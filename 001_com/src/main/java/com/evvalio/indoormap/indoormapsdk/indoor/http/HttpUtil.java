@@ -46,9 +46,9 @@ public class HttpUtil {
             url += "?"+params;
         }
 
-        get3(url, callback);
+        get(url, callback);
     }
-    public static void get3(String url,Callback callback){
+    public static void get(String url,Callback callback){
         Logger.log("get","url="+url);
         Request request = new Request.Builder()
                 .url(url)

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ListFilter {
 
-	public interface Predicate2<T> {
+	public interface Predicate<T> {
 		boolean test(T t);
 	}
 
@@ -13,7 +13,7 @@ public class ListFilter {
 	/**
 	 * Returns a new list with the matches in their original order. The input list is not modified.
 	 */
-	public static <T> List<T> filter(List<T> list, Predicate2<T> p) {
+	public static <T> List<T> filter(List<T> list, Predicate<T> p) {
 		ArrayList<T> results = new ArrayList<T>();
 
 		for (T t : list) {
