@@ -10,8 +10,8 @@ import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
@@ -674,13 +674,13 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
     private boolean onMapClick(LatLng latLng) {
         Logger.debug(new Object[]{"点击事件---》"});
         Feature feature = this.queryFeatureAt(latLng);
-        // MapConfig2.enabled suppresses mapClickListener for one click, and it is cleared on every
-        // click.
-        if (this.mapClickListener != null && !MapConfig2.enabled) {
+        // MapConfig2.annotationClicked suppresses mapClickListener for one click, and it is cleared
+        // on every click.
+        if (this.mapClickListener != null && !MapConfig2.annotationClicked) {
             this.mapClickListener.onClick(feature, latLng);
         }
 
-        MapConfig2.enabled = false;
+        MapConfig2.annotationClicked = false;
         // Only features whose group is "1" reach handleFeatureClick.
         if (feature != null && feature.hasProperty("group") && feature.getStringProperty("group").equals("1")) {
             this.handleFeatureClick(feature, latLng);
@@ -1639,19 +1639,19 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
             this.mapView = new HtMapView(this.context, this.mapOptions);
             this.mapView.setContentDescription(this.context.getResources().getString(R.string.ht_map_content_desc));
             LayoutParams params;
-            this.buildingLayout = inflate(this.context, R.layout.htmap_building_layout, (ViewGroup) null);
-            this.buildingButton = (ImageButton) this.buildingLayout.findViewById(R.id.ibt_building_change);
+            this.buildingLayout = inflate(this.context, R.layout.htmap_building_layout, null);
+            this.buildingButton = this.buildingLayout.findViewById(R.id.ibt_building_change);
             this.buildingButton.setOnClickListener(this);
-            this.floorPicker = (FloorWheelPicker) this.buildingLayout.findViewById(R.id.floor_wheel);
+            this.floorPicker = this.buildingLayout.findViewById(R.id.floor_wheel);
             this.floorPicker.setOnItemSelectedListener(this);
             this.floorPicker.setVisibleItemCount(3);
             this.addView(this.mapView);
-            params = new LayoutParams(-2, -2);
-            params.gravity = 19;
+            params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             this.addView(this.buildingLayout, params);
             View point = new View(this.context);
             params = new LayoutParams(1, 1);
-            params.gravity = 81;
+            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             this.addView(point, params);
         }
 

@@ -18,7 +18,7 @@ public class MapConfig2 {
     public static final String routePlanUrl = baseUrl + "/api/routeplan/map/route/";
     public static final String transitRouteUrl = baseUrl + "/api/routeplan/map/route/transit";
 
-    public static boolean enabled = false;
+    public static boolean annotationClicked = false;
 
     /**
      * Keys are style layer ids. The blind and wheelchair ids, indoor and outdoor, all map to

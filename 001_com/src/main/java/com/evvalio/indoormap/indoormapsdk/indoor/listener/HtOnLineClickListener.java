@@ -20,9 +20,9 @@ public abstract class HtOnLineClickListener implements OnLineClickListener {
         HtLineOptions htLineOptions=indoorMap.getIndoorConfigData().findHtLineById(line.getId());
         Logger.log("点击了线，收到响应：",htLineOptions);
         // Clicks on lines with no registered HtLineOptions stop here. They leave
-        // MapConfig2.enabled unchanged and do not reach the subclass.
+        // MapConfig2.annotationClicked unchanged and do not reach the subclass.
         if(htLineOptions!=null) {
-            MapConfig2.enabled=true;
+            MapConfig2.annotationClicked=true;
             onAnnotationClick(htLineOptions);
         }
     }

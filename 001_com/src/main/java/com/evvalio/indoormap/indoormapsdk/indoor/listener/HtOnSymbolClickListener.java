@@ -15,9 +15,9 @@ public abstract class HtOnSymbolClickListener implements OnSymbolClickListener {
     @Override
     public void onAnnotationClick(Symbol symbol) {
         HtSymbolOptions htSymbolOptions=indoorMap.getIndoorConfigData().findHtSymbolOptionsById(symbol.getId());
-        // Symbols with no registered options are dropped without setting MapConfig2.enabled.
+        // Symbols with no registered options are dropped without setting MapConfig2.annotationClicked.
         if(htSymbolOptions!=null){
-            MapConfig2.enabled=true;
+            MapConfig2.annotationClicked=true;
             onAnnotationClick(htSymbolOptions);
         }
     }
