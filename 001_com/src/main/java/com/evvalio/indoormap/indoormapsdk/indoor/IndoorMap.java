@@ -1490,14 +1490,10 @@ public class IndoorMap extends FrameLayout implements View.OnClickListener, HtLo
         int height = this.getMeasuredHeight();
         float[] x = new float[3];
         float[] y = new float[3];
-        String xlog = "";
-        String ylog = "";
 
         for (int i = 0; i < 3; ++i) {
             x[i] = (width + 0.5F) / 4.0F * (float) (i + 1);
             y[i] = (height + 0.5F) / 4.0F * (float) (i + 1);
-            xlog = xlog + x[i] + "\t";
-            ylog = ylog + y[i] + "\t";
         }
 
         List<Feature> features = new ArrayList();
