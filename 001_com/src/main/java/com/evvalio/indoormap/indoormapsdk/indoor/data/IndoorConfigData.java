@@ -146,10 +146,7 @@ public final class IndoorConfigData {
             indoorMapBuildings.replaceAll(this::resolveMap);
         }else{
             for(int i=0;i<indoorMapBuildings.size();i++){
-                int index = buildings.indexOf(indoorMapBuildings.get(i));
-                if(index>=0){
-                    indoorMapBuildings.set(i, buildings.get(index));
-                }
+                indoorMapBuildings.set(i, resolveMap(indoorMapBuildings.get(i)));
             }
         }
         // After this, buildings holds exactly the incoming list, with known buildings replaced by
